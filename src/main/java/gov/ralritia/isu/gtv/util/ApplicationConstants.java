@@ -196,12 +196,12 @@ public class ApplicationConstants implements Serializable {
 	/**
 	 * This is the status regular expression constant.
 	 */
-	public static final Pattern STATUS_REG_EX = Pattern.compile("\\[STATUS\\|\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}:\\d{2}:\\d+\\|gov\\.doc\\.isu\\.gtv\\.logging\\.status\\.StatusLogger#log]:.*");
+	public static final Pattern STATUS_REG_EX = Pattern.compile("\\[STATUS\\|\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}:\\d{2}:\\d+\\|gov\\.ralritia\\.isu\\.gtv\\.logging\\.status\\.StatusLogger#log]:.*");
 
 	/**
 	 * This is the application regular expression constant.
 	 */
-	public static final Pattern APPLICATION_REG_EX = Pattern.compile("\\[APPLICATION\\|\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}:\\d{2}:\\d+\\|gov\\.doc\\.isu\\.gtv\\.logging\\.ApplicationLogger#log]:.*");
+	public static final Pattern APPLICATION_REG_EX = Pattern.compile("\\[APPLICATION\\|\\d{4}-\\d{2}-\\d{2}\\s\\d{2}:\\d{2}:\\d{2}:\\d+\\|gov\\.ralritia\\.isu\\.gtv\\.logging\\.ApplicationLogger#log]:.*");
 
 	/**
 	 * This is the IAntable constant.

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,10 +54,10 @@ public class FileUtil implements Serializable {
         String jarHome = FileUtil.class.getProtectionDomain().getCodeSource().getLocation().toString();
         myLogger.finer("Value of the jar home before conversion is " + jarHome);
         try {
-            jarHome = UrlUtil.decode(jarHome, "UTF-8");
+            jarHome = URLDecoder.decode(jarHome, "UTF-8");
             String urlScheme = new File(jarHome).toURI().getScheme();
             if (urlScheme != null && !"".equals(urlScheme) && jarHome.startsWith(urlScheme)) {
-                jarHome = jarHome.substring((urlScheme.length() + 2));
+                jarHome = jarHome.substring((urlScheme.length() + 1));
                 myLogger.finer("Value of the jar home after stripping the file protocol is " + jarHome);
             }
             
@@ -421,7 +422,7 @@ public class FileUtil implements Serializable {
         if (destinationPath.endsWith("/") || destinationPath.endsWith("\\")) {
             fileWithPath = destinationPath + fileName;
         } else {
-            fileWithPath = destinationPath + "\\" + fileName;
+            fileWithPath = destinationPath + "/" + fileName;
         }
 
         File fileToCreate = new File(fileWithPath);
@@ -519,7 +520,7 @@ public class FileUtil implements Serializable {
             if (destinationPath.endsWith("/") || destinationPath.endsWith("\\")) {
                 fileWithPath = destinationPath + fileName;
             } else {
-                fileWithPath = destinationPath + "\\" + fileName;
+                fileWithPath = destinationPath + "/" + fileName;
             }
 
             File fileToWrite = new File(fileWithPath);
@@ -560,7 +561,7 @@ public class FileUtil implements Serializable {
         String startPath = classToFindFile.getProtectionDomain().getCodeSource().getLocation().toString();
 
         try {
-            startPath = UrlUtil.decode(startPath, "UTF-8");
+            startPath = URLDecoder.decode(startPath, "UTF-8");
         } catch (Exception e) {
             myLogger.log(Level.SEVERE, "An exception occurred determining the file path to copy. Message is: " + e.getMessage(), e);
         }
@@ -648,7 +649,7 @@ public class FileUtil implements Serializable {
         String pathToProperties = fileToCopy.getAbsolutePath();
 
         try {
-            pathToProperties = UrlUtil.decode(pathToProperties, "UTF-8");
+            pathToProperties = URLDecoder.decode(pathToProperties, "UTF-8");
             String urlScheme = new File(pathToProperties).toURI().getScheme();
             if (urlScheme != null && !"".equals(urlScheme) && pathToProperties.startsWith(urlScheme)) {
                 pathToProperties = pathToProperties.substring((urlScheme.length() + 2));

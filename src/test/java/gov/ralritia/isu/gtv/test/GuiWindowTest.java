@@ -1,0 +1,80 @@
+package gov.ralritia.isu.gtv.test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gov.ralritia.isu.gtv.BaseTestApplication;
+import gov.ralritia.isu.gtv.logging.status.StatusMessages;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+/**
+ * Job 15: TestGuiApplication's window, closed as a user closes it, in a process of its own since the close exits.
+ */
+class GuiWindowTest {
+
+	private static GreenMail smtp;
+	private static File parent;
+
+	@BeforeAll
+	static void start() throws Exception {
+		parent = BaseTestApplication.cleanParentDir();
+		Files.writeString(new File(parent, "application.properties").toPath(), "email.host=127.0.0.1\n");
+		File input = new File("D:/myTestFile.txt");
+		input.getParentFile().mkdirs();
+		Files.writeString(input.toPath(), "a line of the test file\n");
+		smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+	}
+
+	@AfterAll
+	static void stop() {
+		smtp.stop();
+	}
+
+	@Test
+	void windowOpensWhereItWasClosedAndClosingRunsPostprocessAndEndsDone() throws Exception {
+		String first = runProgram("150", "120", "260", "90");
+		assertTrue(first.contains("WINDOW TestApplication |10,10,200,50"), first);
+		assertTrue(first.contains("Stop") && first.contains("postprocess"), first);
+		Properties settings = new Properties();
+		try (FileReader reader = new FileReader(new File(parent, "common.ui.settings.properties"))) {
+			settings.load(reader);
+		}
+		assertEquals(Arrays.asList("150", "120", "260", "90"), Arrays.asList(settings.getProperty("left"),
+				settings.getProperty("top"), settings.getProperty("width"), settings.getProperty("height")));
+		StatusMessages statuses = new StatusMessages(parent.getPath());
+		assertEquals("DONE", statuses.getLast().getStatus());
+		assertFalse(statuses.stream().anyMatch(status -> "ERROR".equals(status.getStatus())), statuses.toString());
+		assertEquals(1, smtp.getReceivedMessages().length);
+
+		String second = runProgram();
+		assertTrue(second.contains("WINDOW TestApplication |150,120,260,90"), second);
+	}
+
+	private static String runProgram(String... bounds) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), WindowDriver.class.getName()));
+		command.addAll(Arrays.asList(bounds));
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String output = new String(process.getInputStream().readAllBytes());
+		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(0, process.exitValue(), output);
+		return output;
+	}
+}

@@ -1,5 +1,6 @@
 package gov.ralritia.isu.gtv.connector;
 
+import gov.ralritia.isu.gtv.core.ifc.IExplorable;
 import gov.ralritia.isu.gtv.exception.ExploreException;
 import gov.ralritia.isu.gtv.logging.ApplicationLogger;
 import gov.ralritia.isu.gtv.managers.PropertiesMgr;
@@ -207,7 +208,7 @@ public abstract class AbstractConnector implements Serializable, Connector {
                 // with SFTP the remote directory must be one configured for this connector
                 if (model.getProtocolType().equals("SFTP")
                         && (!model.getBaseRemoteDirectory().equalsIgnoreCase(remoteDirectory)
-                        || !model.containsRemoteDirectory(remoteDirectory))) {
+                        && !model.containsRemoteDirectory(remoteDirectory))) {
                     throw new ExploreException("Remote directory: " + remoteDirectory + " was not initialized with SFTPConnector ID: " + getModel().getConnectorId());
                 }
 
@@ -529,7 +530,7 @@ public abstract class AbstractConnector implements Serializable, Connector {
 
         try {
             String client = getModel().getConnectorId();
-            Properties properties = PropertiesMgr.getAlikeProperties(client + "." + "explore.remote.file");
+            Properties properties = PropertiesMgr.getAlikeProperties(client + "." + IExplorable.EXPLORE_KEYS[10]);
             Iterator<Object> valueIter = properties.values().iterator();            
             while (valueIter.hasNext()) {
                 String key = (String) valueIter.next();
@@ -557,7 +558,7 @@ public abstract class AbstractConnector implements Serializable, Connector {
         try {
             String base = model.getBaseLocalDirectory();
             String client = getModel().getConnectorId();
-            Properties properties = PropertiesMgr.getAlikeProperties(client + "." + "explore.local.file");
+            Properties properties = PropertiesMgr.getAlikeProperties(client + "." + IExplorable.EXPLORE_KEYS[11]);
             Iterator<Object> valueIter = properties.values().iterator();
             while (valueIter.hasNext()) {
                 String key = (String) valueIter.next();

@@ -407,7 +407,7 @@ class SFTPConnector extends AbstractConnector implements Serializable {
                 myLogger.finest("File name is: " + String.valueOf(fileName));
                 List<LsEntry> list = (List<LsEntry>) this.listDirectories(ApplicationUtil
                         .substringBeforeLast(remoteFilePath, "/"));
-                if (!LsEntryFilter.filterEntries(list, LsEntryType.DIRECTORY, fileName).isEmpty()) {
+                if (LsEntryFilter.filterFileNames(list, LsEntryType.DIRECTORY, null).contains(fileName)) {
                     myLogger.info("File named: " + String.valueOf(fileName) + " is a directory.");
                     success = true;
                 } else {

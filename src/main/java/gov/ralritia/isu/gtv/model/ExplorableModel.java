@@ -39,6 +39,7 @@ public class ExplorableModel implements Serializable {
      * @param password string
      */
     private ExplorableModel(String connectorId, String host, String protocol, String username, String password) {
+        this();
         this.connectorId = connectorId;
         this.hostname = host;
         this.protocolType = protocol;

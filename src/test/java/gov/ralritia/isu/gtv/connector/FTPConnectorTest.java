@@ -57,15 +57,8 @@ class FTPConnectorTest {
 		}
 
 		private static ExplorableModel model(String id, String password) {
-			ExplorableModel model = new ExplorableModel();
-			model.setConnectorId(id);
-			model.setHostname("127.0.0.1");
-			model.setHostPort(String.valueOf(port));
-			model.setProtocolType("FTP");
-			model.setUsername("gtv");
-			model.setPassword(password);
-			model.setBaseRemoteDirectory("/");
-			model.setBaseLocalDirectory(local.toString() + "/");
+			ExplorableModel model = new ExplorableModel(id, "127.0.0.1", "FTP", "gtv", password, String.valueOf(port), "/",
+					local.toString() + "/", null, null);
 			model.addRemoteDirectoryMapping("in", "incoming");
 			model.addRemoteDirectoryMapping("archive", "archive");
 			model.addLocalDirectoryMapping("out", "outgoing");

@@ -1,0 +1,203 @@
+package gov.ralritia.isu.gtv.connector;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gov.ralritia.isu.gtv.BaseTestApplication;
+import gov.ralritia.isu.gtv.core.ifc.IExplorable;
+import gov.ralritia.isu.gtv.exception.ExploreException;
+import gov.ralritia.isu.gtv.exception.PrepareException;
+import gov.ralritia.isu.gtv.model.ExplorableModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 12: SFTP transfer through ExplorableConnector against a real SFTP server on this machine (port 22, which
+ * SFTPConnector connects to).
+ */
+class SFTPConnectorTest {
+
+	private static SshServer server;
+	private static Path remote;
+	private static Path local;
+	private static Connector connector;
+
+	static class SftpApplication extends BaseTestApplication implements IExplorable {
+		private static final long serialVersionUID = 1L;
+
+		SftpApplication() throws PrepareException {
+			super();
+		}
+
+		public ExplorableModel[] getExplorableModels() {
+			ExplorableModel tree = model("sftptree", "secret");
+			tree.addRemoteDirectoryMapping("tree", "/incoming/batch/");
+			tree.addRemoteDirectoryMapping("branch", "/incoming/batch/nested/");
+			return new ExplorableModel[] { model("sftp1", "secret"), model("sftpbad", "wrong"), tree };
+		}
+
+		private static ExplorableModel model(String id, String password) {
+			ExplorableModel model = new ExplorableModel();
+			model.setConnectorId(id);
+			model.setHostname("127.0.0.1");
+			model.setProtocolType("SFTP");
+			model.setUsername("gtv");
+			model.setPassword(password);
+			model.setBaseRemoteDirectory("/");
+			model.setBaseLocalDirectory(local.toString() + "/");
+			model.addRemoteDirectoryMapping("in", "incoming");
+			model.addRemoteDirectoryMapping("archive", "archive");
+			model.addRemoteDirectoryMapping("bulk", "bulk");
+			model.addLocalDirectoryMapping("out", "outgoing");
+			model.addLocalDirectoryMapping("all", "all");
+			return model;
+		}
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		remote = Files.createTempDirectory("sftp-remote");
+		local = Files.createTempDirectory("sftp-local");
+		for (String dir : new String[] { "incoming/batch/nested", "archive", "bulk" }) {
+			Files.createDirectories(remote.resolve(dir));
+		}
+		server = SshServer.setUpDefaultServer();
+		server.setHost("127.0.0.1");
+		server.setPort(22);
+		server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(local.resolve("hostkey.ser")));
+		server.setPasswordAuthenticator((user, password, session) -> "gtv".equals(user) && "secret".equals(password));
+		server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+		server.setFileSystemFactory(new VirtualFileSystemFactory(remote));
+		server.start();
+
+		BaseTestApplication.cleanParentDir();
+		new SftpApplication();
+		connector = ExplorableConnector.getInstance().getConnector("sftp1");
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	void fileStoredListedFetchedRenamedAndDeleted() throws Exception {
+		assertTrue(connector instanceof SFTPConnector);
+		Path file = Files.writeString(local.resolve("report_20261201_0930.csv"), "a,b\n");
+		assertTrue(connector.storeFile("incoming", file.toString(), false));
+		assertEquals("a,b\n", Files.readString(remote.resolve("incoming/report_20261201_0930.csv")));
+		assertEquals(List.of("report_20261201_0930.csv"), connector.listFileNames("/incoming", false));
+
+		Path fetched = Files.createDirectories(local.resolve("fetched"));
+		assertTrue(connector.getFile("incoming", "report_20261201_0930.csv", fetched.toString()));
+		assertEquals("a,b\n", Files.readString(fetched.resolve("report_20261201_0930.csv")));
+
+		assertTrue(connector.renameFile("incoming", "report_20261201_0930.csv", "report_20261201_0931.csv"));
+		assertTrue(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
+		assertTrue(connector.deleteFileByName("/incoming", "report_20261201_0931.csv"));
+		assertFalse(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
+	}
+
+	@Test
+	void listingsFilterByNamePatternTypeAndKind() throws Exception {
+		Path dir = Files.createDirectories(remote.resolve("lists/sub"));
+		Files.writeString(dir.getParent().resolve("a_20260101_0000.csv"), "1");
+		Files.writeString(dir.getParent().resolve("b.txt"), "2");
+		Files.writeString(dir.getParent().resolve(".hidden"), "3");
+
+		assertEquals(Set.of("a_20260101_0000.csv", "b.txt"), new TreeSet<>(connector.listFileNames("/lists", false)));
+		assertEquals(Set.of("a_20260101_0000.csv", "b.txt", "sub"), new TreeSet<>(connector.listFileNames("/lists", true)));
+		assertEquals(List.of("a_20260101_0000.csv"), connector.listMatchingFileNames("/lists", Connector.CSV_FORMAT));
+		assertEquals(List.of("b.txt"), connector.listMatchingFileNames("/lists", "b."));
+		assertEquals(List.of("a_20260101_0000.csv"), connector.listFileNamesByType("/lists", ".csv"));
+		assertTrue(connector.isDirectory("/lists/sub"));
+		assertFalse(connector.isDirectory("/lists/b.txt"));
+	}
+
+	@Test
+	void filesComeAndGoInBulk() throws Exception {
+		Files.writeString(remote.resolve("bulk/x_1.txt"), "x1");
+		Files.writeString(remote.resolve("bulk/y_1.txt"), "y1");
+
+		Path matched = Files.createDirectories(local.resolve("matched"));
+		assertTrue(connector.getFiles("bulk", "x_", matched.toString(), false));
+		assertEquals(List.of("x_1.txt"), Arrays.asList(matched.toFile().list()));
+		connector.getAllFiles("bulk", "all");
+		assertEquals(Set.of("x_1.txt", "y_1.txt"), new TreeSet<>(Arrays.asList(local.resolve("all").toFile().list())));
+
+		Path batch = Files.createDirectories(local.resolve("batch/nested"));
+		Files.writeString(batch.getParent().resolve("one.txt"), "1");
+		Files.writeString(batch.getParent().resolve("two.txt"), "2");
+		List<String> paths = List.of(batch.getParent().resolve("one.txt").toString(), batch.getParent().resolve("two.txt").toString(),
+				batch.toString());
+		assertTrue(connector.storeFiles("archive", paths, local.resolve("failed").toString(), false, false));
+		assertEquals(Set.of("one.txt", "two.txt"), new TreeSet<>(Arrays.asList(remote.resolve("archive").toFile().list())));
+
+		Files.writeString(batch.resolve("three.txt"), "3");
+		// each remote directory of the tree must be configured for SFTP
+		assertTrue(ExplorableConnector.getConnector("sftptree").storeDirectory("incoming", batch.getParent().toFile()));
+		assertEquals("3", Files.readString(remote.resolve("incoming/batch/nested/three.txt")));
+	}
+
+	@Test
+	void archivedFilesAreCleanedByAgeAndByCount() throws Exception {
+		Path archive = Files.createDirectories(remote.resolve("old"));
+		for (int day = 1; day <= 4; day++) {
+			File file = Files.writeString(archive.resolve("report_2026120" + day + "_0930.csv"), "r").toFile();
+			assertTrue(file.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10 * day)));
+		}
+		connector.deleteArchivedFilesByNumOfDays("/old", 25);
+		assertEquals(Set.of("report_20261201_0930.csv", "report_20261202_0930.csv"), new TreeSet<>(Arrays.asList(archive.toFile().list())));
+		connector.deleteArchivedFilesByMaxFiles("/old", 1);
+		assertEquals(1, archive.toFile().list().length);
+	}
+
+	@Test
+	void directoryChecksFollowTheConfiguredMappings() throws Exception {
+		assertTrue(connector.checkRemoteDirectories("incoming"));
+		assertThrows(ExploreException.class, () -> connector.checkRemoteDirectories("/nowhere/at/all"));
+		connector.checkAllRemoteDirectories();
+		Files.move(remote.resolve("bulk"), remote.resolve("bulk.moved"));
+		try {
+			assertThrows(ExploreException.class, () -> connector.checkAllRemoteDirectories());
+		} finally {
+			Files.move(remote.resolve("bulk.moved"), remote.resolve("bulk"));
+		}
+		connector.checkAllLocalDirectories();
+		assertTrue(Files.isDirectory(local.resolve("outgoing")) && Files.isDirectory(local.resolve("all")));
+	}
+
+	@Test
+	void remoteCopiesAreLeftForFutureEnhancement() throws Exception {
+		assertFalse(connector.copyRemoteFiles(List.of("/incoming/a.txt"), "archive"));
+		assertFalse(connector.copyRemoteDirectory("incoming", "archive"));
+	}
+
+	@Test
+	void unconfiguredDirectoriesUnknownIdAndWrongPasswordAreRefused() throws Exception {
+		Path file = Files.writeString(local.resolve("stray.txt"), "s");
+		assertThrows(ExploreException.class, () -> connector.storeFile("/lists", file.toString(), false));
+		assertThrows(ExploreException.class, () -> connector.getFile("/lists", "b.txt", local.toString()));
+		assertThrows(ExploreException.class, () -> connector.storeFiles("/lists", List.of(file.toString()), local.toString(), false, false));
+		assertThrows(ExploreException.class, () -> ExplorableConnector.getConnector("nobody"));
+		assertThrows(ExploreException.class, () -> ExplorableConnector.getConnector("sftpbad"));
+	}
+}

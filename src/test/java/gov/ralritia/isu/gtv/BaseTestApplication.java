@@ -11,6 +11,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 /**
  * A headless application for the tests: the steps it runs are recorded, and each test class starts from a parent
  * directory without configuration or logs.
@@ -33,6 +36,20 @@ public abstract class BaseTestApplication extends AbstractApplication {
 		}
 		FileUtil.deleteDirectory(new File(parent, "logs"));
 		return parent;
+	}
+
+	/**
+	 * Prepares a run of the sample programs: a clean parent directory with the given configuration written before
+	 * the run, TestApplication's input file in the working directory, and an SMTP server on 127.0.0.1:25.
+	 */
+	public static GreenMail prepareSampleRun(String config) throws Exception {
+		Files.writeString(new File(cleanParentDir(), "application.properties").toPath(), config);
+		File input = new File("D:/myTestFile.txt");
+		input.getParentFile().mkdirs();
+		Files.writeString(input.toPath(), "a line of the test file\n");
+		GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+		return smtp;
 	}
 
 	@Override

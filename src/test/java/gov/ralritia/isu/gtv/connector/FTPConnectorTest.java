@@ -11,7 +11,6 @@ import gov.ralritia.isu.gtv.exception.ExploreException;
 import gov.ralritia.isu.gtv.exception.PrepareException;
 import gov.ralritia.isu.gtv.model.ExplorableModel;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,7 +19,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -37,13 +35,10 @@ import org.junit.jupiter.api.Test;
 /**
  * Job 11: FTP transfer through ExplorableConnector against a real FTP server on this machine.
  */
-class FTPConnectorTest {
+class FTPConnectorTest extends ConnectorTestBase {
 
 	private static FtpServer server;
-	private static Path remote;
-	private static Path local;
 	private static int port;
-	private static Connector connector;
 
 	static class FtpApplication extends BaseTestApplication implements IExplorable {
 		private static final long serialVersionUID = 1L;
@@ -53,26 +48,13 @@ class FTPConnectorTest {
 		}
 
 		public ExplorableModel[] getExplorableModels() {
-			return new ExplorableModel[] { model("ftp1", "secret"), model("ftpbad", "wrong") };
-		}
-
-		private static ExplorableModel model(String id, String password) {
-			ExplorableModel model = new ExplorableModel(id, "127.0.0.1", "FTP", "gtv", password, String.valueOf(port), "/",
-					local.toString() + "/", null, null);
-			model.addRemoteDirectoryMapping("in", "incoming");
-			model.addRemoteDirectoryMapping("archive", "archive");
-			model.addLocalDirectoryMapping("out", "outgoing");
-			model.addLocalDirectoryMapping("done", "done");
-			return model;
+			return new ExplorableModel[] { model("ftp1", "FTP", "secret", String.valueOf(port)), model("ftpbad", "FTP", "wrong", String.valueOf(port)) };
 		}
 	}
 
 	@BeforeAll
 	static void start() throws Exception {
-		remote = Files.createTempDirectory("ftp-remote");
-		local = Files.createTempDirectory("ftp-local");
-		Files.createDirectories(remote.resolve("incoming"));
-		Files.createDirectories(remote.resolve("archive"));
+		prepareDirectories("ftp");
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
@@ -97,29 +79,12 @@ class FTPConnectorTest {
 		BaseTestApplication.cleanParentDir();
 		new FtpApplication();
 		connector = ExplorableConnector.getInstance().getConnector("ftp1");
+		assertTrue(connector instanceof FTPConnector);
 	}
 
 	@AfterAll
 	static void stop() {
 		server.stop();
-	}
-
-	@Test
-	void fileStoredListedFetchedRenamedAndDeleted() throws Exception {
-		assertTrue(connector instanceof FTPConnector);
-		Path file = Files.writeString(local.resolve("report_20261201_0930.csv"), "a,b\n");
-		assertTrue(connector.storeFile("incoming", file.toString(), false));
-		assertEquals("a,b\n", Files.readString(remote.resolve("incoming/report_20261201_0930.csv")));
-		assertEquals(List.of("report_20261201_0930.csv"), connector.listFileNames("/incoming", false));
-
-		Path fetched = Files.createDirectories(local.resolve("fetched"));
-		assertTrue(connector.getFile("incoming", "report_20261201_0930.csv", fetched.toString()));
-		assertEquals("a,b\n", Files.readString(fetched.resolve("report_20261201_0930.csv")));
-
-		assertTrue(connector.renameFile("incoming", "report_20261201_0930.csv", "report_20261201_0931.csv"));
-		assertTrue(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
-		assertTrue(connector.deleteFileByName("incoming", "report_20261201_0931.csv"));
-		assertFalse(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
 	}
 
 	@Test
@@ -172,35 +137,6 @@ class FTPConnectorTest {
 	}
 
 	@Test
-	void archivedFilesAreCleanedByAgeAndByCount() throws Exception {
-		Path archive = Files.createDirectories(remote.resolve("old"));
-		for (int day = 1; day <= 4; day++) {
-			File file = Files.writeString(archive.resolve("report_2026120" + day + "_0930.csv"), "r").toFile();
-			assertTrue(file.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10 * day)));
-		}
-		connector.deleteArchivedFilesByNumOfDays("/old", 25);
-		assertEquals(Set.of("report_20261201_0930.csv", "report_20261202_0930.csv"), new TreeSet<>(Arrays.asList(archive.toFile().list())));
-		connector.deleteArchivedFilesByMaxFiles("/old", 1);
-		assertEquals(1, archive.toFile().list().length);
-	}
-
-	@Test
-	void directoryChecksFollowTheConfiguredMappings() throws Exception {
-		assertTrue(connector.checkRemoteDirectories("incoming"));
-		assertThrows(ExploreException.class, () -> connector.checkRemoteDirectories("/nowhere/at/all"));
-		connector.checkAllRemoteDirectories();
-		Files.move(remote.resolve("archive"), remote.resolve("archive.moved"));
-		try {
-			assertThrows(ExploreException.class, () -> connector.checkAllRemoteDirectories());
-		} finally {
-			Files.move(remote.resolve("archive.moved"), remote.resolve("archive"));
-		}
-
-		connector.checkAllLocalDirectories();
-		assertTrue(Files.isDirectory(local.resolve("outgoing")) && Files.isDirectory(local.resolve("done")));
-	}
-
-	@Test
 	void localCopiesGoToConfiguredDirectories() throws Exception {
 		Path source = Files.createDirectories(local.resolve("source/inner"));
 		Files.writeString(source.getParent().resolve("s.txt"), "s");
@@ -210,9 +146,9 @@ class FTPConnectorTest {
 		assertEquals("s", Files.readString(local.resolve("outgoing/s.txt")));
 		assertFalse(Files.exists(source.getParent().resolve("s.txt")));
 
-		Files.createDirectories(local.resolve("done"));
-		assertTrue(connector.copyLocalDirectory(source.getParent().toString(), "done", false));
-		assertEquals("i", Files.readString(local.resolve("done/source/inner/i.txt")));
+		Files.createDirectories(local.resolve("all"));
+		assertTrue(connector.copyLocalDirectory(source.getParent().toString(), "all", false));
+		assertEquals("i", Files.readString(local.resolve("all/source/inner/i.txt")));
 	}
 
 	@Test

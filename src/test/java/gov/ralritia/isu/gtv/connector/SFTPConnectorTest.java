@@ -11,7 +11,6 @@ import gov.ralritia.isu.gtv.exception.ExploreException;
 import gov.ralritia.isu.gtv.exception.PrepareException;
 import gov.ralritia.isu.gtv.model.ExplorableModel;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -19,7 +18,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
@@ -33,12 +31,9 @@ import org.junit.jupiter.api.Test;
  * Job 12: SFTP transfer through ExplorableConnector against a real SFTP server on this machine (port 22, which
  * SFTPConnector connects to).
  */
-class SFTPConnectorTest {
+class SFTPConnectorTest extends ConnectorTestBase {
 
 	private static SshServer server;
-	private static Path remote;
-	private static Path local;
-	private static Connector connector;
 
 	static class SftpApplication extends BaseTestApplication implements IExplorable {
 		private static final long serialVersionUID = 1L;
@@ -48,37 +43,27 @@ class SFTPConnectorTest {
 		}
 
 		public ExplorableModel[] getExplorableModels() {
-			ExplorableModel tree = model("sftptree", "secret");
+			// built field by field, so not marked secured: the tree's own directories need no listing of their own
+			ExplorableModel tree = new ExplorableModel();
+			tree.setConnectorId("sftptree");
+			tree.setHostname("127.0.0.1");
+			tree.setProtocolType("SFTP");
+			tree.setUsername("gtv");
+			tree.setPassword("secret");
+			tree.setBaseRemoteDirectory("/");
+			tree.setBaseLocalDirectory(local.toString() + "/");
+			tree.addRemoteDirectoryMapping("in", "incoming");
 			tree.addRemoteDirectoryMapping("tree", "/incoming/batch/");
 			tree.addRemoteDirectoryMapping("branch", "/incoming/batch/nested/");
-			return new ExplorableModel[] { model("sftp1", "secret"), model("sftpbad", "wrong"), tree };
-		}
-
-		private static ExplorableModel model(String id, String password) {
-			ExplorableModel model = new ExplorableModel();
-			model.setConnectorId(id);
-			model.setHostname("127.0.0.1");
-			model.setProtocolType("SFTP");
-			model.setUsername("gtv");
-			model.setPassword(password);
-			model.setBaseRemoteDirectory("/");
-			model.setBaseLocalDirectory(local.toString() + "/");
-			model.addRemoteDirectoryMapping("in", "incoming");
-			model.addRemoteDirectoryMapping("archive", "archive");
-			model.addRemoteDirectoryMapping("bulk", "bulk");
-			model.addLocalDirectoryMapping("out", "outgoing");
-			model.addLocalDirectoryMapping("all", "all");
-			return model;
+			tree.addLocalDirectoryMapping("all", "all");
+			return new ExplorableModel[] { model("sftp1", "SFTP", "secret", null), model("sftpbad", "SFTP", "wrong", null), tree };
 		}
 	}
 
 	@BeforeAll
 	static void start() throws Exception {
-		remote = Files.createTempDirectory("sftp-remote");
-		local = Files.createTempDirectory("sftp-local");
-		for (String dir : new String[] { "incoming/batch/nested", "archive", "bulk" }) {
-			Files.createDirectories(remote.resolve(dir));
-		}
+		prepareDirectories("sftp");
+		Files.createDirectories(remote.resolve("incoming/batch/nested"));
 		server = SshServer.setUpDefaultServer();
 		server.setHost("127.0.0.1");
 		server.setPort(22);
@@ -91,29 +76,12 @@ class SFTPConnectorTest {
 		BaseTestApplication.cleanParentDir();
 		new SftpApplication();
 		connector = ExplorableConnector.getInstance().getConnector("sftp1");
+		assertTrue(connector instanceof SFTPConnector);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
 		server.stop();
-	}
-
-	@Test
-	void fileStoredListedFetchedRenamedAndDeleted() throws Exception {
-		assertTrue(connector instanceof SFTPConnector);
-		Path file = Files.writeString(local.resolve("report_20261201_0930.csv"), "a,b\n");
-		assertTrue(connector.storeFile("incoming", file.toString(), false));
-		assertEquals("a,b\n", Files.readString(remote.resolve("incoming/report_20261201_0930.csv")));
-		assertEquals(List.of("report_20261201_0930.csv"), connector.listFileNames("/incoming", false));
-
-		Path fetched = Files.createDirectories(local.resolve("fetched"));
-		assertTrue(connector.getFile("incoming", "report_20261201_0930.csv", fetched.toString()));
-		assertEquals("a,b\n", Files.readString(fetched.resolve("report_20261201_0930.csv")));
-
-		assertTrue(connector.renameFile("incoming", "report_20261201_0930.csv", "report_20261201_0931.csv"));
-		assertTrue(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
-		assertTrue(connector.deleteFileByName("/incoming", "report_20261201_0931.csv"));
-		assertFalse(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
 	}
 
 	@Test
@@ -155,34 +123,6 @@ class SFTPConnectorTest {
 		// each remote directory of the tree must be configured for SFTP
 		assertTrue(ExplorableConnector.getConnector("sftptree").storeDirectory("incoming", batch.getParent().toFile()));
 		assertEquals("3", Files.readString(remote.resolve("incoming/batch/nested/three.txt")));
-	}
-
-	@Test
-	void archivedFilesAreCleanedByAgeAndByCount() throws Exception {
-		Path archive = Files.createDirectories(remote.resolve("old"));
-		for (int day = 1; day <= 4; day++) {
-			File file = Files.writeString(archive.resolve("report_2026120" + day + "_0930.csv"), "r").toFile();
-			assertTrue(file.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10 * day)));
-		}
-		connector.deleteArchivedFilesByNumOfDays("/old", 25);
-		assertEquals(Set.of("report_20261201_0930.csv", "report_20261202_0930.csv"), new TreeSet<>(Arrays.asList(archive.toFile().list())));
-		connector.deleteArchivedFilesByMaxFiles("/old", 1);
-		assertEquals(1, archive.toFile().list().length);
-	}
-
-	@Test
-	void directoryChecksFollowTheConfiguredMappings() throws Exception {
-		assertTrue(connector.checkRemoteDirectories("incoming"));
-		assertThrows(ExploreException.class, () -> connector.checkRemoteDirectories("/nowhere/at/all"));
-		connector.checkAllRemoteDirectories();
-		Files.move(remote.resolve("bulk"), remote.resolve("bulk.moved"));
-		try {
-			assertThrows(ExploreException.class, () -> connector.checkAllRemoteDirectories());
-		} finally {
-			Files.move(remote.resolve("bulk.moved"), remote.resolve("bulk"));
-		}
-		connector.checkAllLocalDirectories();
-		assertTrue(Files.isDirectory(local.resolve("outgoing")) && Files.isDirectory(local.resolve("all")));
 	}
 
 	@Test

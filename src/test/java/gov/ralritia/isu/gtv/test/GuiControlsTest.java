@@ -18,8 +18,6 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -42,7 +40,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Jobs 16, 17 and 18: the e-mail panel, the busy box and the error dialog in TestGuiApplication's window.
@@ -57,13 +54,7 @@ class GuiControlsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		File parent = BaseTestApplication.cleanParentDir();
-		Files.writeString(new File(parent, "application.properties").toPath(), "email.host=127.0.0.1\nemail.to=" + CONFIGURED + "\n");
-		File input = new File("D:/myTestFile.txt");
-		input.getParentFile().mkdirs();
-		Files.writeString(input.toPath(), "a line of the test file\n");
-		smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		smtp.start();
+		smtp = BaseTestApplication.prepareSampleRun("email.host=127.0.0.1\nemail.to=" + CONFIGURED + "\n");
 		new TestGuiApplication(new String[0]);
 		window = waitFor(() -> (UserInterface) find(Frame.getFrames(), f -> f instanceof UserInterface && f.isShowing()));
 	}

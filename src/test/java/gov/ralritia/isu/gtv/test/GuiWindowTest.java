@@ -6,10 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.ralritia.isu.gtv.BaseTestApplication;
 import gov.ralritia.isu.gtv.logging.status.StatusMessages;
+import gov.ralritia.isu.gtv.util.FileUtil;
 
 import java.io.File;
 import java.io.FileReader;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +21,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Job 15: TestGuiApplication's window, closed as a user closes it, in a process of its own since the close exits.
@@ -33,13 +32,8 @@ class GuiWindowTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		parent = BaseTestApplication.cleanParentDir();
-		Files.writeString(new File(parent, "application.properties").toPath(), "email.host=127.0.0.1\n");
-		File input = new File("D:/myTestFile.txt");
-		input.getParentFile().mkdirs();
-		Files.writeString(input.toPath(), "a line of the test file\n");
-		smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		smtp.start();
+		smtp = BaseTestApplication.prepareSampleRun("email.host=127.0.0.1\n");
+		parent = new File(FileUtil.getJarHome());
 	}
 
 	@AfterAll

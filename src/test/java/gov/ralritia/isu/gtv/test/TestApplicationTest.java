@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.ralritia.isu.gtv.BaseTestApplication;
 import gov.ralritia.isu.gtv.logging.status.StatusMessages;
+import gov.ralritia.isu.gtv.util.FileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,7 +24,6 @@ import org.junit.jupiter.api.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Jobs 1, 3 and 4: TestApplication run headless from its main, as its users start it.
@@ -36,14 +36,8 @@ class TestApplicationTest {
 
 	@BeforeAll
 	static void runTestApplication() throws Exception {
-		parent = BaseTestApplication.cleanParentDir();
-		// an operator's edit made before the first run: the mail goes to this machine
-		Files.writeString(new File(parent, "application.properties").toPath(), "email.host=127.0.0.1\n");
-		File input = new File("D:/myTestFile.txt");
-		input.getParentFile().mkdirs();
-		Files.writeString(input.toPath(), "a line of the test file\n");
-		smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		smtp.start();
+		smtp = BaseTestApplication.prepareSampleRun("email.host=127.0.0.1\n");
+		parent = new File(FileUtil.getJarHome());
 
 		PrintStream console = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();

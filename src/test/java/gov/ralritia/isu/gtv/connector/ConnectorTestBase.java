@@ -1,0 +1,95 @@
+package gov.ralritia.isu.gtv.connector;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gov.ralritia.isu.gtv.exception.ExploreException;
+import gov.ralritia.isu.gtv.model.ExplorableModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The transfer cases that FTP and SFTP share, run through the Connector interface against the server each subclass
+ * starts.
+ */
+abstract class ConnectorTestBase {
+
+	static Path remote;
+	static Path local;
+	static Connector connector;
+
+	/** Makes the remote root, with the configured directories, and the local base directory. */
+	static void prepareDirectories(String protocol) throws Exception {
+		remote = Files.createTempDirectory(protocol + "-remote");
+		local = Files.createTempDirectory(protocol + "-local");
+		for (String dir : new String[] { "incoming", "archive", "bulk" }) {
+			Files.createDirectories(remote.resolve(dir));
+		}
+	}
+
+	static ExplorableModel model(String id, String protocol, String password, String port) {
+		ExplorableModel model = new ExplorableModel(id, "127.0.0.1", protocol, "gtv", password, port, "/", local.toString() + "/", null, null);
+		model.addRemoteDirectoryMapping("in", "incoming");
+		model.addRemoteDirectoryMapping("archive", "archive");
+		model.addRemoteDirectoryMapping("bulk", "bulk");
+		model.addLocalDirectoryMapping("out", "outgoing");
+		model.addLocalDirectoryMapping("all", "all");
+		return model;
+	}
+
+	@Test
+	void fileStoredListedFetchedRenamedAndDeleted() throws Exception {
+		Path file = Files.writeString(local.resolve("report_20261201_0930.csv"), "a,b\n");
+		assertTrue(connector.storeFile("incoming", file.toString(), false));
+		assertEquals("a,b\n", Files.readString(remote.resolve("incoming/report_20261201_0930.csv")));
+		assertEquals(List.of("report_20261201_0930.csv"), connector.listFileNames("/incoming", false));
+
+		Path fetched = Files.createDirectories(local.resolve("fetched"));
+		assertTrue(connector.getFile("incoming", "report_20261201_0930.csv", fetched.toString()));
+		assertEquals("a,b\n", Files.readString(fetched.resolve("report_20261201_0930.csv")));
+
+		assertTrue(connector.renameFile("incoming", "report_20261201_0930.csv", "report_20261201_0931.csv"));
+		assertTrue(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
+		assertTrue(connector.deleteFileByName("/incoming", "report_20261201_0931.csv"));
+		assertFalse(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
+	}
+
+	@Test
+	void archivedFilesAreCleanedByAgeAndByCount() throws Exception {
+		Path archive = Files.createDirectories(remote.resolve("old"));
+		for (int day = 1; day <= 4; day++) {
+			File file = Files.writeString(archive.resolve("report_2026120" + day + "_0930.csv"), "r").toFile();
+			assertTrue(file.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10 * day)));
+		}
+		connector.deleteArchivedFilesByNumOfDays("/old", 25);
+		assertEquals(Set.of("report_20261201_0930.csv", "report_20261202_0930.csv"), new TreeSet<>(Arrays.asList(archive.toFile().list())));
+		connector.deleteArchivedFilesByMaxFiles("/old", 1);
+		assertEquals(1, archive.toFile().list().length);
+	}
+
+	@Test
+	void directoryChecksFollowTheConfiguredMappings() throws Exception {
+		assertTrue(connector.checkRemoteDirectories("incoming"));
+		assertThrows(ExploreException.class, () -> connector.checkRemoteDirectories("/nowhere/at/all"));
+		connector.checkAllRemoteDirectories();
+		Files.move(remote.resolve("bulk"), remote.resolve("bulk.moved"));
+		try {
+			assertThrows(ExploreException.class, () -> connector.checkAllRemoteDirectories());
+		} finally {
+			Files.move(remote.resolve("bulk.moved"), remote.resolve("bulk"));
+		}
+		connector.checkAllLocalDirectories();
+		assertTrue(Files.isDirectory(local.resolve("outgoing")) && Files.isDirectory(local.resolve("all")));
+	}
+}

@@ -65,6 +65,37 @@ abstract class ConnectorTestBase {
 		assertFalse(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
 	}
 
+	/** Makes the remote folder /lists: two files, a hidden one, a .db one and the folder sub. */
+	static void makeLists() throws Exception {
+		Path dir = Files.createDirectories(remote.resolve("lists/sub"));
+		Files.writeString(dir.getParent().resolve("a_20260101_0000.csv"), "1");
+		Files.writeString(dir.getParent().resolve("b.txt"), "2");
+		Files.writeString(dir.getParent().resolve(".hidden"), "3");
+		Files.writeString(dir.getParent().resolve("Thumbs.db"), "4");
+	}
+
+	@Test
+	void listingsFilterByNamePatternAndKind() throws Exception {
+		makeLists();
+		assertEquals(Set.of("a_20260101_0000.csv", "b.txt"), new TreeSet<>(connector.listFileNames("/lists", false)));
+		assertEquals(Set.of("a_20260101_0000.csv", "b.txt", "sub"), new TreeSet<>(connector.listFileNames("/lists", true)));
+		assertEquals(List.of("a_20260101_0000.csv"), connector.listMatchingFileNames("/lists", Connector.CSV_FORMAT));
+		assertEquals(List.of("b.txt"), connector.listMatchingFileNames("/lists", "b."));
+		assertTrue(connector.isDirectory("/lists/sub"));
+		assertFalse(connector.isDirectory("/lists/b.txt"));
+	}
+
+	@Test
+	void storeFilesSkipsDirectoriesUnlessIncluded() throws Exception {
+		Path loose = Files.createDirectories(local.resolve("loose/nested"));
+		Files.writeString(loose.getParent().resolve("one.txt"), "1");
+		Files.writeString(loose.getParent().resolve("two.txt"), "2");
+		List<String> paths = List.of(loose.getParent().resolve("one.txt").toString(), loose.getParent().resolve("two.txt").toString(),
+				loose.toString());
+		assertTrue(connector.storeFiles("archive", paths, local.resolve("failed").toString(), false, false));
+		assertEquals(Set.of("one.txt", "two.txt"), new TreeSet<>(Arrays.asList(remote.resolve("archive").toFile().list())));
+	}
+
 	@Test
 	void archivedFilesAreCleanedByAgeAndByCount() throws Exception {
 		Path archive = Files.createDirectories(remote.resolve("old"));

@@ -17,8 +17,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -88,21 +86,10 @@ class FTPConnectorTest extends ConnectorTestBase {
 	}
 
 	@Test
-	void listingsFilterByNamePatternTypeAndKind() throws Exception {
-		Path dir = Files.createDirectories(remote.resolve("lists/sub"));
-		Files.writeString(dir.getParent().resolve("a_20260101_0000.csv"), "1");
-		Files.writeString(dir.getParent().resolve("b.txt"), "2");
-		Files.writeString(dir.getParent().resolve(".hidden"), "3");
-		Files.writeString(dir.getParent().resolve("Thumbs.db"), "4");
-
-		assertEquals(Set.of("a_20260101_0000.csv", "b.txt"), new TreeSet<>(connector.listFileNames("/lists", false)));
-		assertEquals(Set.of("a_20260101_0000.csv", "b.txt", "sub"), new TreeSet<>(connector.listFileNames("/lists", true)));
-		assertEquals(List.of("a_20260101_0000.csv"), connector.listMatchingFileNames("/lists", Connector.CSV_FORMAT));
-		assertEquals(List.of("b.txt"), connector.listMatchingFileNames("/lists", "b."));
+	void listingByTypeTakesTheBaseOrAConfiguredDirectory() throws Exception {
+		makeLists();
 		Files.writeString(remote.resolve("root_20260101_0000.csv"), "5");
 		assertEquals(List.of("root_20260101_0000.csv"), connector.listFileNamesByType("/", ".csv"));
-		assertTrue(connector.isDirectory("/lists/sub"));
-		assertFalse(connector.isDirectory("/lists/b.txt"));
 		assertThrows(ExploreException.class, () -> connector.listFileNamesByType("/lists", ".csv"));
 	}
 
@@ -123,13 +110,6 @@ class FTPConnectorTest extends ConnectorTestBase {
 		assertEquals("y1", Files.readString(all.resolve("y_1.txt")));
 
 		Path batch = Files.createDirectories(local.resolve("batch/nested"));
-		Files.writeString(batch.getParent().resolve("one.txt"), "1");
-		Files.writeString(batch.getParent().resolve("two.txt"), "2");
-		List<String> paths = List.of(batch.getParent().resolve("one.txt").toString(), batch.getParent().resolve("two.txt").toString(),
-				batch.toString());
-		assertTrue(connector.storeFiles("archive", paths, local.resolve("failed").toString(), false, false));
-		assertEquals(Set.of("one.txt", "two.txt"), new TreeSet<>(Arrays.asList(remote.resolve("archive").toFile().list())));
-
 		Files.createDirectories(remote.resolve("incoming/batch/nested"));
 		Files.writeString(batch.resolve("three.txt"), "3");
 		assertTrue(connector.storeDirectory("incoming", batch.getParent().toFile()));

@@ -85,19 +85,9 @@ class SFTPConnectorTest extends ConnectorTestBase {
 	}
 
 	@Test
-	void listingsFilterByNamePatternTypeAndKind() throws Exception {
-		Path dir = Files.createDirectories(remote.resolve("lists/sub"));
-		Files.writeString(dir.getParent().resolve("a_20260101_0000.csv"), "1");
-		Files.writeString(dir.getParent().resolve("b.txt"), "2");
-		Files.writeString(dir.getParent().resolve(".hidden"), "3");
-
-		assertEquals(Set.of("a_20260101_0000.csv", "b.txt"), new TreeSet<>(connector.listFileNames("/lists", false)));
-		assertEquals(Set.of("a_20260101_0000.csv", "b.txt", "sub"), new TreeSet<>(connector.listFileNames("/lists", true)));
-		assertEquals(List.of("a_20260101_0000.csv"), connector.listMatchingFileNames("/lists", Connector.CSV_FORMAT));
-		assertEquals(List.of("b.txt"), connector.listMatchingFileNames("/lists", "b."));
+	void listingByTypeTakesAnyDirectory() throws Exception {
+		makeLists();
 		assertEquals(List.of("a_20260101_0000.csv"), connector.listFileNamesByType("/lists", ".csv"));
-		assertTrue(connector.isDirectory("/lists/sub"));
-		assertFalse(connector.isDirectory("/lists/b.txt"));
 	}
 
 	@Test
@@ -112,13 +102,6 @@ class SFTPConnectorTest extends ConnectorTestBase {
 		assertEquals(Set.of("x_1.txt", "y_1.txt"), new TreeSet<>(Arrays.asList(local.resolve("all").toFile().list())));
 
 		Path batch = Files.createDirectories(local.resolve("batch/nested"));
-		Files.writeString(batch.getParent().resolve("one.txt"), "1");
-		Files.writeString(batch.getParent().resolve("two.txt"), "2");
-		List<String> paths = List.of(batch.getParent().resolve("one.txt").toString(), batch.getParent().resolve("two.txt").toString(),
-				batch.toString());
-		assertTrue(connector.storeFiles("archive", paths, local.resolve("failed").toString(), false, false));
-		assertEquals(Set.of("one.txt", "two.txt"), new TreeSet<>(Arrays.asList(remote.resolve("archive").toFile().list())));
-
 		Files.writeString(batch.resolve("three.txt"), "3");
 		// each remote directory of the tree must be configured for SFTP
 		assertTrue(ExplorableConnector.getConnector("sftptree").storeDirectory("incoming", batch.getParent().toFile()));
@@ -135,6 +118,7 @@ class SFTPConnectorTest extends ConnectorTestBase {
 	void unconfiguredDirectoriesUnknownIdAndWrongPasswordAreRefused() throws Exception {
 		Path file = Files.writeString(local.resolve("stray.txt"), "s");
 		assertThrows(ExploreException.class, () -> connector.storeFile("/lists", file.toString(), false));
+		makeLists();
 		assertThrows(ExploreException.class, () -> connector.getFile("/lists", "b.txt", local.toString()));
 		assertThrows(ExploreException.class, () -> connector.storeFiles("/lists", List.of(file.toString()), local.toString(), false, false));
 		assertThrows(ExploreException.class, () -> ExplorableConnector.getConnector("nobody"));

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Enumeration;
-import java.util.Iterator;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -86,13 +85,7 @@ public class LoggingMgr implements Serializable {
 				+ ApplicationConstants.LOG_SUFFIX, null);
 		PropertiesMgr.putIfAbsent(properties, "java.util.logging.FileHandler.formatter", "java.util.logging.SimpleFormatter", null);
 		PropertiesMgr.putIfAbsent(properties, ".level", "INFO", null);
-		if (null != additionalProperties) {
-			Iterator<String> iter = additionalProperties.stringPropertyNames().iterator();
-			while (iter.hasNext()) {
-				String key = iter.next();
-				PropertiesMgr.putIfAbsent(properties, key, additionalProperties.getProperty(key), additionalProperties.getComment(key));
-			}
-		}
+		PropertiesMgr.putAllIfAbsent(properties, "", additionalProperties);
 		properties.write();
 
 		if (!configured) {

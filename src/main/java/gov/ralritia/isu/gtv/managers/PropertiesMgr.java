@@ -86,8 +86,8 @@ public class PropertiesMgr implements Serializable {
 						models[i].getPassword(), models[i].getUsername(), models[i].getBaseRemoteDirectory(),
 						models[i].getBaseLocalDirectory(), models[i].getHostPort(), models[i].getMaxArchivedFiles(),
 						models[i].getMaxAgeArchivedInDays());
-				putMappings(prefix + IExplorable.EXPLORE_KEYS[10] + ApplicationConstants.DOT, models[i].getRemoteDirectoryMappings());
-				putMappings(prefix + IExplorable.EXPLORE_KEYS[11] + ApplicationConstants.DOT, models[i].getLocalDirectoryMappings());
+				putAllIfAbsent(properties, prefix + IExplorable.EXPLORE_KEYS[10] + ApplicationConstants.DOT, models[i].getRemoteDirectoryMappings());
+				putAllIfAbsent(properties, prefix + IExplorable.EXPLORE_KEYS[11] + ApplicationConstants.DOT, models[i].getLocalDirectoryMappings());
 			}
 		}
 		if (application instanceof IReplaceable) {
@@ -97,15 +97,8 @@ public class PropertiesMgr implements Serializable {
 					String.valueOf(ifc.isDebugOn()));
 		}
 
-		CustomProperties additional = application.getAdditionalApplicationProperties();
-		if (null != additional) {
-			myLogger.finer("Adding the additional application properties.");
-			Iterator<String> iter = additional.stringPropertyNames().iterator();
-			while (iter.hasNext()) {
-				String key = iter.next();
-				putIfAbsent(properties, key, additional.getProperty(key), additional.getComment(key));
-			}
-		}
+		myLogger.finer("Adding the additional application properties.");
+		putAllIfAbsent(properties, "", application.getAdditionalApplicationProperties());
 
 		properties.write();
 		myLogger.exiting(MY_CLASS_NAME, "initialize");
@@ -122,14 +115,22 @@ public class PropertiesMgr implements Serializable {
 	}
 
 	/**
-	 * Adds each directory mapping under the given prefix followed by the mapping's key.
+	 * Adds each entry of <code>source</code>, with its comment, under the given prefix followed by its key, unless the
+	 * properties already hold that key.
+	 * 
+	 * @param props
+	 *            the properties to add to
+	 * @param prefix
+	 *            the text put before each key
+	 * @param source
+	 *            the entries to add, or null
 	 */
-	private static void putMappings(String prefix, CustomProperties mappings) {
-		if (null != mappings) {
-			Iterator<String> iter = mappings.stringPropertyNames().iterator();
+	static void putAllIfAbsent(CustomProperties props, String prefix, CustomProperties source) {
+		if (null != source) {
+			Iterator<String> iter = source.stringPropertyNames().iterator();
 			while (iter.hasNext()) {
 				String key = iter.next();
-				putIfAbsent(properties, prefix + key, mappings.getProperty(key), null);
+				putIfAbsent(props, prefix + key, source.getProperty(key), source.getComment(key));
 			}
 		}
 	}

@@ -825,6 +825,9 @@ class SFTPConnector extends AbstractConnector implements Serializable {
                 String renameTo = ApplicationUtil.ensureFileFormat(remoteDirectoryPath) + "/" + newName;
                 myLogger.info("Attempting to rename remote file with path: "
                         + String.valueOf(renameFrom) + " to remote file: " + String.valueOf(renameTo));
+                if (!isConnected()) {
+                    connect();
+                }
                 // Change name.
                 command.rename(renameFrom, renameTo);
                 // Everything executed successfully, set success flag to true.

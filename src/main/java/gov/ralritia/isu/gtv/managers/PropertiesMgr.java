@@ -185,10 +185,10 @@ public class PropertiesMgr implements Serializable {
 	}
 
 	/**
-	 * Provides each configuration entry whose key contains the given text.
+	 * Provides each configuration entry whose key begins or ends with the given text: an id prefix or a key suffix.
 	 * 
 	 * @param s
-	 *            the text the keys contain
+	 *            the text the keys begin or end with
 	 * @return a new Properties with the entries found
 	 */
 	public static Properties getAlikeProperties(String s) {
@@ -198,7 +198,7 @@ public class PropertiesMgr implements Serializable {
 		Iterator<String> iter = props.stringPropertyNames().iterator();
 		while (iter.hasNext()) {
 			String key = iter.next();
-			if (key.contains(s)) {
+			if (key.startsWith(s) || key.endsWith(s)) {
 				alike.put(key, props.getProperty(key));
 			}
 		}

@@ -68,6 +68,17 @@ public class ExplorableModel implements Serializable {
         this(connectorId, hostname, protocolType, username, password);
         setBaseRemoteDirectory(baseRemoteDirectory);
         setBaseLocalDirectory(baseLocalDirectory);
+        // Each given directory maps to itself.
+        if (null != remoteDirectories) {
+            for (String dir : remoteDirectories) {
+                addRemoteDirectoryMapping(dir, dir);
+            }
+        }
+        if (null != localDirectories) {
+            for (String dir : localDirectories) {
+                addLocalDirectoryMapping(dir, dir);
+            }
+        }
     }
 
     /**

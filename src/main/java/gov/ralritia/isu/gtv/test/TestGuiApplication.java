@@ -6,6 +6,7 @@ import gov.ralritia.isu.gtv.core.gui.EmailPanel;
 import gov.ralritia.isu.gtv.exception.PrepareException;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -43,7 +44,15 @@ public class TestGuiApplication extends TestApplication {
 
 	@Override
 	protected UserInterface getUserInterface() {
-		final TestUserInterface window = new TestUserInterface(this);
+		final TestUserInterface window = new TestUserInterface(this) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected Dimension getDefaultSize() {
+				// room for the label, the e-mail panel and a title bar
+				return new Dimension(250, 120);
+			}
+		};
 		window.add(new EmailPanel(window, true), BorderLayout.SOUTH);
 		window.addWindowListener(new WindowAdapter() {
 			@Override

@@ -567,7 +567,7 @@ public class FileUtil implements Serializable {
         }
         
         if (startPath.contains("file:/")) {
-            startPath = startPath.substring(6);
+            startPath = startPath.substring(5);
         }
 
         // Check to see if this is a jar file and if so bring back a boolean otherwise a false will be sent back
@@ -593,8 +593,8 @@ public class FileUtil implements Serializable {
                     throw new FileNotFoundException("File " + nameOfFileToCopy + " not found");
                 }
 
-                String rootDirName = srcDir.getPath().substring((srcDir.getPath().lastIndexOf("\\") + 1), srcDir.getPath().length());
-                String pathToFileInsideJar = fileToCopy[0].split(rootDirName)[1];
+                String rootDirName = srcDir.getPath().substring((srcDir.getPath().lastIndexOf(File.separator) + 1), srcDir.getPath().length());
+                String pathToFileInsideJar = fileToCopy[0].split(rootDirName)[1].substring(1);
 
                 byte[] fileAsBytes = getFileInBytes(FileUtil.class.getProtectionDomain().getClassLoader().getResourceAsStream(pathToFileInsideJar),
                         new File(fileToCopy[0]).length());

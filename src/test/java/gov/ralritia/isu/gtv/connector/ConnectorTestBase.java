@@ -39,13 +39,8 @@ abstract class ConnectorTestBase {
 	}
 
 	static ExplorableModel model(String id, String protocol, String password, String port) {
-		ExplorableModel model = new ExplorableModel(id, "127.0.0.1", protocol, "gtv", password, port, "/", local.toString() + "/", null, null);
-		model.addRemoteDirectoryMapping("in", "incoming");
-		model.addRemoteDirectoryMapping("archive", "archive");
-		model.addRemoteDirectoryMapping("bulk", "bulk");
-		model.addLocalDirectoryMapping("out", "outgoing");
-		model.addLocalDirectoryMapping("all", "all");
-		return model;
+		return new ExplorableModel(id, "127.0.0.1", protocol, "gtv", password, port, "/", local.toString() + "/",
+				new String[] { "incoming", "archive", "bulk" }, new String[] { "outgoing", "all" });
 	}
 
 	@Test

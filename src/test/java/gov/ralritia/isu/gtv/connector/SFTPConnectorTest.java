@@ -109,6 +109,13 @@ class SFTPConnectorTest extends ConnectorTestBase {
 	}
 
 	@Test
+	void renameConnectsFirst() throws Exception {
+		Files.writeString(remote.resolve("incoming/a.txt"), "a");
+		assertTrue(ExplorableConnector.getConnector("sftp1").renameFile("incoming", "a.txt", "b.txt"));
+		assertEquals("a", Files.readString(remote.resolve("incoming/b.txt")));
+	}
+
+	@Test
 	void remoteCopiesAreLeftForFutureEnhancement() throws Exception {
 		assertFalse(connector.copyRemoteFiles(List.of("/incoming/a.txt"), "archive"));
 		assertFalse(connector.copyRemoteDirectory("incoming", "archive"));

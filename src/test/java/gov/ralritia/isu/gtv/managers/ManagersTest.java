@@ -98,7 +98,10 @@ class ManagersTest {
 			model.setBaseLocalDirectory("/tmp/gtv/");
 			model.addRemoteDirectoryMapping("in", "incoming");
 			model.addLocalDirectoryMapping("out", "outgoing");
-			return new ExplorableModel[] { model };
+			// an id that ends the other's, built with the directory arrays
+			ExplorableModel secure = new ExplorableModel("sftp1", "127.0.0.1", "SFTP", "user", "pw", "/", "/tmp/gtv/", new String[] { "secure" },
+					new String[] { "outgoing" });
+			return new ExplorableModel[] { model, secure };
 		}
 	}
 
@@ -131,8 +134,10 @@ class ManagersTest {
 	}
 
 	@Test
-	void alikeLookupFindsKeysContainingTheText() {
-		assertEquals(Set.of("ftp1.explore.hostname"), PropertiesMgr.getAlikeProperties(".explore.hostname").keySet());
+	void alikeLookupFindsKeysBeginningOrEndingWithTheText() {
+		assertEquals(Set.of("ftp1.explore.hostname", "sftp1.explore.hostname"), PropertiesMgr.getAlikeProperties(".explore.hostname").keySet());
+		assertEquals(Set.of("ftp1.explore.remote.directories.in"), PropertiesMgr.getAlikeProperties("ftp1.explore.remote.directories").keySet());
+		assertEquals(Set.of("sftp1.explore.remote.directories.secure"), PropertiesMgr.getAlikeProperties("sftp1.explore.remote.directories").keySet());
 		assertEquals(Set.of("db1.database.driver", "db1.database.url", "db1.database.password", "db1.database.userid"),
 				PropertiesMgr.getAlikeProperties("db1").keySet());
 	}

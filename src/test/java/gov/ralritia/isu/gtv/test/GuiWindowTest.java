@@ -43,14 +43,14 @@ class GuiWindowTest {
 
 	@Test
 	void windowOpensWhereItWasClosedAndClosingRunsPostprocessAndEndsDone() throws Exception {
-		String first = runProgram("150", "120", "260", "90");
-		assertTrue(first.contains("WINDOW TestApplication |10,10,200,50"), first);
+		String first = runProgram("150", "120", "300", "150");
+		assertTrue(first.contains("WINDOW TestApplication |10,10,250,120"), first);
 		assertTrue(first.contains("Stop") && first.contains("postprocess"), first);
 		Properties settings = new Properties();
 		try (FileReader reader = new FileReader(new File(parent, "common.ui.settings.properties"))) {
 			settings.load(reader);
 		}
-		assertEquals(Arrays.asList("150", "120", "260", "90"), Arrays.asList(settings.getProperty("left"),
+		assertEquals(Arrays.asList("150", "120", "300", "150"), Arrays.asList(settings.getProperty("left"),
 				settings.getProperty("top"), settings.getProperty("width"), settings.getProperty("height")));
 		StatusMessages statuses = new StatusMessages(parent.getPath());
 		assertEquals("DONE", statuses.getLast().getStatus());
@@ -58,7 +58,7 @@ class GuiWindowTest {
 		assertEquals(1, smtp.getReceivedMessages().length);
 
 		String second = runProgram();
-		assertTrue(second.contains("WINDOW TestApplication |150,120,260,90"), second);
+		assertTrue(second.contains("WINDOW TestApplication |150,120,300,150"), second);
 	}
 
 	private static String runProgram(String... bounds) throws Exception {

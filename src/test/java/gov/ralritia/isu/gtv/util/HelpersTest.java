@@ -1,5 +1,6 @@
 package gov.ralritia.isu.gtv.util;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -71,6 +72,10 @@ class HelpersTest {
 		assertEquals(Arrays.asList("one", "two", "three"), FileUtil.readFile(dir + "/a/lines.txt"));
 		FileUtil.writeFile("bytes".getBytes(), dir, "bytes.bin");
 		assertEquals("bytes", Files.readString(tmp.resolve("bytes.bin")));
+		// the tests run from a classes folder
+		FileUtil.copyInternalFileToExternalDestination(FileUtil.class, dir, "bug.png");
+		assertArrayEquals(FileUtil.class.getResourceAsStream("/gov/ralritia/isu/gtv/core/resources/bug.png").readAllBytes(),
+				Files.readAllBytes(tmp.resolve("bug.png")));
 
 		assertEquals(new TreeSet<>(Arrays.asList(dir + "/a/b", dir + "/a/lines.txt")), new TreeSet<>(FileUtil.listFilePathsInDirectory(dir + "/a")));
 		assertTrue(FileUtil.listFilePathsInDirectory(dir + "/none").isEmpty());

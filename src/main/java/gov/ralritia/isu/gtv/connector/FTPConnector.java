@@ -279,6 +279,12 @@ class FTPConnector extends AbstractConnector implements Serializable {
 				connect();
 			}
 
+			if (getBaseRemoteDirectory().equalsIgnoreCase(remoteDirectory)) {
+				myLogger.finer("Remote directory to write to/read from is the parent. This is allowed.");
+			} else if (getModel().containsRemoteDirectory(remoteDirectory)) {
+				remoteDirectory = getBaseRemoteDirectory() + remoteDirectory;
+			}
+
 			if (!ApplicationUtil.isNullOrEmpty(toMatch)) {
 				myLogger.finer("Creating file filter that will accept files that meet the following criteria: contains(toMatch) OR matches(toMatch)");
 				ftpFiles = this.client.listFiles(remoteDirectory, new FTPFileFilter() {

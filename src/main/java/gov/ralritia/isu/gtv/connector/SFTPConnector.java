@@ -996,6 +996,11 @@ class SFTPConnector extends AbstractConnector implements Serializable {
                 if (!isConnected()) {
                     connect();
                 }
+                if (this.getBaseRemoteDirectory().equalsIgnoreCase(remoteDirectoryPath)) {
+                    myLogger.finer("Remote directory to write to/read from is the parent. This is allowed.");
+                } else if (this.getModel().containsRemoteDirectory(remoteDirectoryPath)) {
+                    remoteDirectoryPath = this.getBaseRemoteDirectory() + remoteDirectoryPath;
+                }
                 fileToDelete = ApplicationUtil.ensureFileFormat(remoteDirectoryPath) + "/"
                         + fileToDelete;
                 myLogger.info("Proceed with deletion of remote file=" + String.valueOf(fileToDelete));
@@ -1146,6 +1151,11 @@ class SFTPConnector extends AbstractConnector implements Serializable {
                 remoteDirectoryPath = ApplicationUtil.ensureFileFormat(remoteDirectoryPath);
                 if (!isConnected()) {
                     connect();
+                }
+                if (this.getBaseRemoteDirectory().equalsIgnoreCase(remoteDirectoryPath)) {
+                    myLogger.finer("Remote directory to write to/read from is the parent. This is allowed.");
+                } else if (this.getModel().containsRemoteDirectory(remoteDirectoryPath)) {
+                    remoteDirectoryPath = this.getBaseRemoteDirectory() + remoteDirectoryPath;
                 }
                 fileList = (List<LsEntry>) listAllFiles(remoteDirectoryPath);
                 if (!fileList.isEmpty() && fileList.size() > maxFiles) {

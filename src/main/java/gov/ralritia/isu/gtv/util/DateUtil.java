@@ -553,7 +553,7 @@ public class DateUtil implements Serializable
             myLogger.severe("Unable to parse an invalid timestamp. Return value is 0001-01-01 00:00:00.0");
             try
             {
-                date = sdf.parse("01/01/0001 00:00:00.000");
+                date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS").parse("01/01/0001 00:00:00.000");
             }
             catch(ParseException pe)
             {

@@ -25,22 +25,24 @@ import org.junit.jupiter.api.Test;
  */
 abstract class ConnectorTestBase {
 
+	static Path root;
 	static Path remote;
 	static Path local;
 	static Connector connector;
 
-	/** Makes the remote root, with the configured directories, and the local base directory. */
+	/** Makes the remote root, the base remote directory /gtv with the configured directories, and the local base directory. */
 	static void prepareDirectories(String protocol) throws Exception {
-		remote = Files.createTempDirectory(protocol + "-remote");
+		root = Files.createTempDirectory(protocol + "-remote");
+		remote = Files.createDirectories(root.resolve("gtv"));
 		local = Files.createTempDirectory(protocol + "-local");
-		for (String dir : new String[] { "incoming", "archive", "bulk" }) {
+		for (String dir : new String[] { "incoming", "archive", "bulk", "old" }) {
 			Files.createDirectories(remote.resolve(dir));
 		}
 	}
 
 	static ExplorableModel model(String id, String protocol, String password, String port) {
-		return new ExplorableModel(id, "127.0.0.1", protocol, "gtv", password, port, "/", local.toString() + "/",
-				new String[] { "incoming", "archive", "bulk" }, new String[] { "outgoing", "all" });
+		return new ExplorableModel(id, "127.0.0.1", protocol, "gtv", password, port, "/gtv/", local.toString() + "/",
+				new String[] { "incoming", "archive", "bulk", "old" }, new String[] { "outgoing", "all" });
 	}
 
 	@Test
@@ -48,7 +50,7 @@ abstract class ConnectorTestBase {
 		Path file = Files.writeString(local.resolve("report_20261201_0930.csv"), "a,b\n");
 		assertTrue(connector.storeFile("incoming", file.toString(), false));
 		assertEquals("a,b\n", Files.readString(remote.resolve("incoming/report_20261201_0930.csv")));
-		assertEquals(List.of("report_20261201_0930.csv"), connector.listFileNames("/incoming", false));
+		assertEquals(List.of("report_20261201_0930.csv"), connector.listMatchingFileNames("incoming", "report"));
 
 		Path fetched = Files.createDirectories(local.resolve("fetched"));
 		assertTrue(connector.getFile("incoming", "report_20261201_0930.csv", fetched.toString()));
@@ -56,11 +58,11 @@ abstract class ConnectorTestBase {
 
 		assertTrue(connector.renameFile("incoming", "report_20261201_0930.csv", "report_20261201_0931.csv"));
 		assertTrue(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
-		assertTrue(connector.deleteFileByName("/incoming", "report_20261201_0931.csv"));
+		assertTrue(connector.deleteFileByName("incoming", "report_20261201_0931.csv"));
 		assertFalse(connector.remoteFileExists("incoming", "report_20261201_0931.csv"));
 	}
 
-	/** Makes the remote folder /lists: two files, a hidden one, a .db one and the folder sub. */
+	/** Makes the remote folder /gtv/lists: two files, a hidden one, a .db one and the folder sub. */
 	static void makeLists() throws Exception {
 		Path dir = Files.createDirectories(remote.resolve("lists/sub"));
 		Files.writeString(dir.getParent().resolve("a_20260101_0000.csv"), "1");
@@ -72,12 +74,12 @@ abstract class ConnectorTestBase {
 	@Test
 	void listingsFilterByNamePatternAndKind() throws Exception {
 		makeLists();
-		assertEquals(Set.of("a_20260101_0000.csv", "b.txt"), new TreeSet<>(connector.listFileNames("/lists", false)));
-		assertEquals(Set.of("a_20260101_0000.csv", "b.txt", "sub"), new TreeSet<>(connector.listFileNames("/lists", true)));
-		assertEquals(List.of("a_20260101_0000.csv"), connector.listMatchingFileNames("/lists", Connector.CSV_FORMAT));
-		assertEquals(List.of("b.txt"), connector.listMatchingFileNames("/lists", "b."));
-		assertTrue(connector.isDirectory("/lists/sub"));
-		assertFalse(connector.isDirectory("/lists/b.txt"));
+		assertEquals(Set.of("a_20260101_0000.csv", "b.txt"), new TreeSet<>(connector.listFileNames("/gtv/lists", false)));
+		assertEquals(Set.of("a_20260101_0000.csv", "b.txt", "sub"), new TreeSet<>(connector.listFileNames("/gtv/lists", true)));
+		assertEquals(List.of("a_20260101_0000.csv"), connector.listMatchingFileNames("/gtv/lists", Connector.CSV_FORMAT));
+		assertEquals(List.of("b.txt"), connector.listMatchingFileNames("/gtv/lists", "b."));
+		assertTrue(connector.isDirectory("/gtv/lists/sub"));
+		assertFalse(connector.isDirectory("/gtv/lists/b.txt"));
 	}
 
 	@Test
@@ -93,14 +95,14 @@ abstract class ConnectorTestBase {
 
 	@Test
 	void archivedFilesAreCleanedByAgeAndByCount() throws Exception {
-		Path archive = Files.createDirectories(remote.resolve("old"));
+		Path archive = remote.resolve("old");
 		for (int day = 1; day <= 4; day++) {
 			File file = Files.writeString(archive.resolve("report_2026120" + day + "_0930.csv"), "r").toFile();
 			assertTrue(file.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10 * day)));
 		}
-		connector.deleteArchivedFilesByNumOfDays("/old", 25);
+		connector.deleteArchivedFilesByNumOfDays("old", 25);
 		assertEquals(Set.of("report_20261201_0930.csv", "report_20261202_0930.csv"), new TreeSet<>(Arrays.asList(archive.toFile().list())));
-		connector.deleteArchivedFilesByMaxFiles("/old", 1);
+		connector.deleteArchivedFilesByMaxFiles("old", 1);
 		assertEquals(1, archive.toFile().list().length);
 	}
 

@@ -67,7 +67,7 @@ class FTPConnectorTest extends ConnectorTestBase {
 		BaseUser user = new BaseUser();
 		user.setName("gtv");
 		user.setPassword("secret");
-		user.setHomeDirectory(remote.toString());
+		user.setHomeDirectory(root.toString());
 		user.setAuthorities(Collections.singletonList(new WritePermission()));
 		userManager.save(user);
 		factory.setUserManager(userManager);
@@ -89,8 +89,8 @@ class FTPConnectorTest extends ConnectorTestBase {
 	void listingByTypeTakesTheBaseOrAConfiguredDirectory() throws Exception {
 		makeLists();
 		Files.writeString(remote.resolve("root_20260101_0000.csv"), "5");
-		assertEquals(List.of("root_20260101_0000.csv"), connector.listFileNamesByType("/", ".csv"));
-		assertThrows(ExploreException.class, () -> connector.listFileNamesByType("/lists", ".csv"));
+		assertEquals(List.of("root_20260101_0000.csv"), connector.listFileNamesByType("/gtv/", ".csv"));
+		assertThrows(ExploreException.class, () -> connector.listFileNamesByType("/gtv/lists", ".csv"));
 	}
 
 	@Test
@@ -101,11 +101,11 @@ class FTPConnectorTest extends ConnectorTestBase {
 		Files.writeString(tree.resolve("z.txt"), "z");
 
 		Path matched = Files.createDirectories(local.resolve("matched"));
-		assertTrue(connector.getFiles("/incoming/tree", "x_", matched.toString(), false));
+		assertTrue(connector.getFiles("/gtv/incoming/tree", "x_", matched.toString(), false));
 		assertEquals(List.of("x_1.txt"), Arrays.asList(matched.toFile().list()));
 
 		Path all = local.resolve("all");
-		connector.getAllFiles("/incoming/tree", all.toString());
+		connector.getAllFiles("/gtv/incoming/tree", all.toString());
 		assertEquals("z", Files.readString(all.resolve("deeper/z.txt")));
 		assertEquals("y1", Files.readString(all.resolve("y_1.txt")));
 

@@ -52,9 +52,9 @@ class SFTPConnectorTest extends ConnectorTestBase {
 			tree.setPassword("secret");
 			tree.setBaseRemoteDirectory("/");
 			tree.setBaseLocalDirectory(local.toString() + "/");
-			tree.addRemoteDirectoryMapping("in", "incoming");
-			tree.addRemoteDirectoryMapping("tree", "/incoming/batch/");
-			tree.addRemoteDirectoryMapping("branch", "/incoming/batch/nested/");
+			tree.addRemoteDirectoryMapping("in", "gtv/incoming");
+			tree.addRemoteDirectoryMapping("tree", "/gtv/incoming/batch/");
+			tree.addRemoteDirectoryMapping("branch", "/gtv/incoming/batch/nested/");
 			tree.addLocalDirectoryMapping("all", "all");
 			return new ExplorableModel[] { model("sftp1", "SFTP", "secret", null), model("sftpbad", "SFTP", "wrong", null), tree };
 		}
@@ -70,7 +70,7 @@ class SFTPConnectorTest extends ConnectorTestBase {
 		server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(local.resolve("hostkey.ser")));
 		server.setPasswordAuthenticator((user, password, session) -> "gtv".equals(user) && "secret".equals(password));
 		server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
-		server.setFileSystemFactory(new VirtualFileSystemFactory(remote));
+		server.setFileSystemFactory(new VirtualFileSystemFactory(root));
 		server.start();
 
 		BaseTestApplication.cleanParentDir();
@@ -87,7 +87,7 @@ class SFTPConnectorTest extends ConnectorTestBase {
 	@Test
 	void listingByTypeTakesAnyDirectory() throws Exception {
 		makeLists();
-		assertEquals(List.of("a_20260101_0000.csv"), connector.listFileNamesByType("/lists", ".csv"));
+		assertEquals(List.of("a_20260101_0000.csv"), connector.listFileNamesByType("/gtv/lists", ".csv"));
 	}
 
 	@Test
@@ -104,7 +104,7 @@ class SFTPConnectorTest extends ConnectorTestBase {
 		Path batch = Files.createDirectories(local.resolve("batch/nested"));
 		Files.writeString(batch.resolve("three.txt"), "3");
 		// each remote directory of the tree must be configured for SFTP
-		assertTrue(ExplorableConnector.getConnector("sftptree").storeDirectory("incoming", batch.getParent().toFile()));
+		assertTrue(ExplorableConnector.getConnector("sftptree").storeDirectory("gtv/incoming", batch.getParent().toFile()));
 		assertEquals("3", Files.readString(remote.resolve("incoming/batch/nested/three.txt")));
 	}
 
@@ -124,10 +124,10 @@ class SFTPConnectorTest extends ConnectorTestBase {
 	@Test
 	void unconfiguredDirectoriesUnknownIdAndWrongPasswordAreRefused() throws Exception {
 		Path file = Files.writeString(local.resolve("stray.txt"), "s");
-		assertThrows(ExploreException.class, () -> connector.storeFile("/lists", file.toString(), false));
+		assertThrows(ExploreException.class, () -> connector.storeFile("/gtv/lists", file.toString(), false));
 		makeLists();
-		assertThrows(ExploreException.class, () -> connector.getFile("/lists", "b.txt", local.toString()));
-		assertThrows(ExploreException.class, () -> connector.storeFiles("/lists", List.of(file.toString()), local.toString(), false, false));
+		assertThrows(ExploreException.class, () -> connector.getFile("/gtv/lists", "b.txt", local.toString()));
+		assertThrows(ExploreException.class, () -> connector.storeFiles("/gtv/lists", List.of(file.toString()), local.toString(), false, false));
 		assertThrows(ExploreException.class, () -> ExplorableConnector.getConnector("nobody"));
 		assertThrows(ExploreException.class, () -> ExplorableConnector.getConnector("sftpbad"));
 	}

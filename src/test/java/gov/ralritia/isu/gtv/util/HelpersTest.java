@@ -53,6 +53,7 @@ class HelpersTest {
 		assertEquals(0L, DateUtil.getTimestampDifference(new String[] { "a" }, new String[0], pattern));
 		assertEquals(DateUtil.parseTimestamp("01/01/0001 00:00:00.000", pattern), DateUtil.parseTimestamp("0", pattern));
 		assertEquals(DateUtil.parseTimestamp("01/01/0001 00:00:00.000", pattern), DateUtil.parseTimestamp("never", pattern));
+		assertEquals(DateUtil.parseTimestamp("0", pattern), DateUtil.parseTimestamp("not a time", "yyyy-MM-dd HH:mm:ss"));
 	}
 
 	@Test

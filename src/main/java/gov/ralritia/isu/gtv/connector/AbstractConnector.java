@@ -135,14 +135,19 @@ public abstract class AbstractConnector implements Serializable, Connector {
                         // directories are copied as a whole, plain files one by one
                         if (file.isDirectory()) {
                             myLogger.fine("File: " + file.getPath() + " is a directory. Calling copyLocalDirectory()...");
-                            copyLocalDirectory(filePath, localDirectory, deleteOnSuccess);
-                            myLogger.fine("Successfully copied directory: " + filePath + " to local directory: " + localDirectory);
-                            copiedFiles++;
+                            if (copyLocalDirectory(filePath, localDirectory, deleteOnSuccess)) {
+                                myLogger.fine("Successfully copied directory: " + filePath + " to local directory: " + localDirectory);
+                                copiedFiles++;
+                            }
                         } else {
                             myLogger.fine("File: " + file.getPath() + " is not a directory. Proceed with copying this file to localDirectoryToMoveTo=" + localDirectory);
                             FileUtil.copyFileToDir(file, localDirectory);
-                            myLogger.fine("Successfully copied file: " + filePath + " to local directory: " + localDirectory);
-                            copiedFiles++;
+                            // the file counts as copied once its copy stands in full in the local directory
+                            File copy = new File(localDirectory, file.getName());
+                            if (copy.isFile() && copy.length() == file.length()) {
+                                myLogger.fine("Successfully copied file: " + filePath + " to local directory: " + localDirectory);
+                                copiedFiles++;
+                            }
                         }
                     }
                 }
@@ -405,17 +410,22 @@ public abstract class AbstractConnector implements Serializable, Connector {
             while (it.hasNext()) {
                 String filename = it.next();
                 myLogger.finer("File name: " + filename);
-                // parse date out of file name and store int
-                String dateString = filename.substring(filename.indexOf("_") + 1, filename.lastIndexOf("_"));
-                myLogger.finer("The date of the file in YYYYmmDD is: " + dateString);
+                try {
+                    // parse date out of file name and store int
+                    String dateString = filename.substring(filename.indexOf("_") + 1, filename.lastIndexOf("_"));
+                    myLogger.finer("The date of the file in YYYYmmDD is: " + dateString);
 
-                int daysOld = DateUtil.getNumOfDays(DateUtil.getDate(dateString), new Date());
-                myLogger.finer("File named: " + filename + " is: " + daysOld + " days old.");
+                    int daysOld = DateUtil.getNumOfDays(DateUtil.getDate(dateString), new Date());
+                    myLogger.finer("File named: " + filename + " is: " + daysOld + " days old.");
 
-                // if the file is at least numOfDays old, add it to the result
-                if (daysOld >= numOfDays) {
-                    myLogger.info("Deleting an old file that meets the criteria of being " + numOfDays + " days old or older.");
-                    matchedFileNames.add(filename);
+                    // if the file is at least numOfDays old, add it to the result
+                    if (daysOld >= numOfDays) {
+                        myLogger.info("Deleting an old file that meets the criteria of being " + numOfDays + " days old or older.");
+                        matchedFileNames.add(filename);
+                    }
+                } catch (Exception e) {
+                    // a name without a date between two underscores is passed over
+                    myLogger.log(Level.SEVERE, "Unable to read the date of file: " + filename + ". Error is: " + e.getMessage());
                 }
 
             }
@@ -481,7 +491,7 @@ public abstract class AbstractConnector implements Serializable, Connector {
                     for (int i = 1; i < j; i++) {
 
                         myLogger.info("File path: " + path);
-                        path += File.separator;
+                        path += "/";
                         String file = files[i];
                         myLogger.info("Looking for file: " + file + " in remote directory: " + path);
 

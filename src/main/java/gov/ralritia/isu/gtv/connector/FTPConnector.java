@@ -16,11 +16,13 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.PatternSyntaxException;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
@@ -79,6 +81,8 @@ class FTPConnector extends AbstractConnector implements Serializable {
 				myLogger.info("Let's go ahead and authenticate now..");
 				if (authenticate()) {
 					myLogger.info("Credentials successfully authenticated.");
+					// archives, images and other binary files must arrive byte for byte
+					this.client.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
 					success = true;
 				}
 			}
@@ -165,7 +169,7 @@ class FTPConnector extends AbstractConnector implements Serializable {
 	@Override
 	public List<String> listFileNames(String remoteDirectory, boolean includeDirectories) throws ExploreException {
 		myLogger.entering(MY_CLASS_NAME, "listFileNames", new Object[] { String.valueOf(remoteDirectory), Boolean.toString(includeDirectories) });
-		myLogger.finest("Method will search remote directory: " + String.valueOf(remoteDirectory) + ". List " + null != String.valueOf(includeDirectories) && String.valueOf(includeDirectories).equalsIgnoreCase("true") ? "WILL" : "WILL NOT");
+		myLogger.finest("Method will search remote directory: " + String.valueOf(remoteDirectory) + ". List " + (null != String.valueOf(includeDirectories) && String.valueOf(includeDirectories).equalsIgnoreCase("true") ? "WILL" : "WILL NOT"));
 		List<String> filenames = new ArrayList<String>();
 
 		List<FTPFile> files;
@@ -290,7 +294,12 @@ class FTPConnector extends AbstractConnector implements Serializable {
 				ftpFiles = this.client.listFiles(remoteDirectory, new FTPFileFilter() {
 					@Override
 					public boolean accept(FTPFile ftpFile) {
-						return ftpFile.getName().contains(toMatch) || ftpFile.getName().matches(toMatch);
+						try {
+							return ftpFile.getName().contains(toMatch) || ftpFile.getName().matches(toMatch);
+						} catch (PatternSyntaxException e) {
+							// not a regular expression: only the plain check applies
+							return false;
+						}
 					}
 				});
 
@@ -861,11 +870,13 @@ class FTPConnector extends AbstractConnector implements Serializable {
 				ftpFiles = this.client.listFiles(remoteDirectory, new FTPFileFilter() {
 					@Override
 					public boolean accept(FTPFile ftpFile) {
-						return !ftpFile.getName().equals("Thumbs.db");
+						return ftpFile.isFile() && !ftpFile.getName().equals("Thumbs.db");
 					}
 				});
 
 				if (null != ftpFiles && ftpFiles.length > filesToDelete) {
+					// the oldest files go first
+					Arrays.sort(ftpFiles, Comparator.comparing(FTPFile::getTimestamp));
 					filesToDelete = ftpFiles.length - maxFiles;
 					myLogger.finest("Looping through FTPFile[] with: " + String.valueOf(ftpFiles.length) + " elements to delete: " + String.valueOf(filesToDelete));
 					FTPFile file = null;

@@ -19,6 +19,7 @@ import gov.ralritia.isu.gtv.util.LsEntryFilter.LsEntryType;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -116,7 +117,7 @@ class SFTPConnector extends AbstractConnector implements Serializable {
         myLogger.entering(MY_CLASS_NAME, "isConnected");
         myLogger.finest("Checking connection to remote host: " + String.valueOf(this.getModel().getHostname()));
         // Check connection.
-        Boolean success = session.isConnected() && commandChannel.isConnected();
+        Boolean success = null != session && session.isConnected() && null != commandChannel && commandChannel.isConnected();
         myLogger.log(Level.FINE,
                 "Connection to remote host: " + String.valueOf(this.getModel().getHostname())
                         + ((null != success && !success) ? " IS NOT " : " IS  in place."));
@@ -140,6 +141,8 @@ class SFTPConnector extends AbstractConnector implements Serializable {
         boolean success = false;
         long start = System.currentTimeMillis();
         try {
+            // Release a session left from an earlier connection.
+            disconnect();
             // Instantiate session.
             myLogger.log(Level.FINE,
                     "Instantiating the session using with username=" + String.valueOf(getModel().getUsername())
@@ -176,6 +179,8 @@ class SFTPConnector extends AbstractConnector implements Serializable {
             errorMsg.append("<br>User Name: ").append(this.getModel().getUsername());
             errorMsg.append("<br>Exception: ").append(e.getMessage());
             ApplicationLogger.getInstance().info(errorMsg.toString());
+            // A session whose channel could not be opened is released.
+            disconnect();
             throw new ExploreException(e.getMessage(), e);
         } finally {
             myLogger.finest("The method to authenticate executed in "
@@ -607,13 +612,14 @@ class SFTPConnector extends AbstractConnector implements Serializable {
             if (!ApplicationUtil.isNullOrEmpty(remoteDirectoryPath)
                     && !ApplicationUtil.isNullOrEmpty(localDirectoryPath)) {
                 // Unless the remote directory is the base, the local directory must be configured
-                // and gets the base localDirectory prefixed.
+                // and gets the base localDirectory prefixed, or lie within the base localDirectory
+                // already, as a subdirectory's does.
                 if (this.getBaseRemoteDirectory().equalsIgnoreCase(remoteDirectoryPath)) {
                     myLogger.finer("Remote directory to write to/read from is the parent. This is allowed.");
                 } else {
                     if (this.getModel().containsLocalDirectory(localDirectoryPath)) {
                         localDirectoryPath = this.getBaseLocalDirectory() + localDirectoryPath;
-                    } else {
+                    } else if (!localDirectoryPath.startsWith(this.getBaseLocalDirectory())) {
                         throw new ExploreException("Remote directory: " + remoteDirectoryPath
                                 + " was not initialized with SFTPConnector ID: " + this.getModel().getConnectorId());
                     }
@@ -1061,7 +1067,12 @@ class SFTPConnector extends AbstractConnector implements Serializable {
                 if (!isConnected()) {
                     connect();
                 }
-                fileList = (List<LsEntry>) listAllFiles(remoteDirectoryPath);
+                if (this.getBaseRemoteDirectory().equalsIgnoreCase(remoteDirectoryPath)) {
+                    myLogger.finer("Remote directory to write to/read from is the parent. This is allowed.");
+                } else if (this.getModel().containsRemoteDirectory(remoteDirectoryPath)) {
+                    remoteDirectoryPath = this.getBaseRemoteDirectory() + remoteDirectoryPath;
+                }
+                fileList = (List<LsEntry>) listFiles(remoteDirectoryPath);
                 if (!fileList.isEmpty()) {
                     myLogger.finest("Looping through LsEntry list with: " + String.valueOf(fileList.size())
                             + " elements to check timestamp of LsEntry.");
@@ -1098,7 +1109,7 @@ class SFTPConnector extends AbstractConnector implements Serializable {
                             myLogger.info("Deleting an old file that meets the criteria of being "
                                     + String.valueOf(numOfDays) + " days old or older.");
                             // Delete the file.
-                            command.rm(getBaseRemoteDirectory() + remoteDirectoryPath + '/' + fileName);
+                            command.rm(remoteDirectoryPath + '/' + fileName);
                         }
                     }
                 }
@@ -1157,8 +1168,10 @@ class SFTPConnector extends AbstractConnector implements Serializable {
                 } else if (this.getModel().containsRemoteDirectory(remoteDirectoryPath)) {
                     remoteDirectoryPath = this.getBaseRemoteDirectory() + remoteDirectoryPath;
                 }
-                fileList = (List<LsEntry>) listAllFiles(remoteDirectoryPath);
+                fileList = (List<LsEntry>) listFiles(remoteDirectoryPath);
                 if (!fileList.isEmpty() && fileList.size() > maxFiles) {
+                    // The oldest files go first.
+                    fileList.sort(Comparator.comparingInt(entry -> entry.getAttrs().getMTime()));
                     // Calculate the number of files to delete.
                     filesToDelete = fileList.size() - maxFiles;
                     myLogger.finest("Checking size LsEntry list with: " + String.valueOf(fileList.size())

@@ -96,7 +96,7 @@ public abstract class UserInterface extends JFrame
             }
             catch (Exception ex) {
                 UserInterface.myLogger.log(Level.SEVERE, "An unhandled exception occurred while executing the application. Message is: " + ex.getMessage(), ex);
-                AbstractApplication.setErrorStatus(false);
+                AbstractApplication.setErrorStatus(true);
                 UserInterface.this.application.logInternalStatusMessage("ERROR", "An unhandled exception occurred while executing the application.");
             }
             finally {

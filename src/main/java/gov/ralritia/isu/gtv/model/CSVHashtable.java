@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -79,14 +80,14 @@ public class CSVHashtable extends Hashtable<String, String[]> {
 		myLogger.entering(MY_CLASS_NAME, "getInstance");
 
 		if (null == csvHashtable) {
-			csvHashtable = new CSVHashtable();
-
 			if (null == headers || (null != headers && headers.length == 0)) {
 				throw new NullPointerException(
 						"Incoming parameter array is null or empty. Cannot instantiate CSVHashtable class without labels for the values.");
 			} else {
 				CSVHashtable.headers = headers;
 			}
+
+			csvHashtable = new CSVHashtable();
 		}
 
 		myLogger.exiting(MY_CLASS_NAME, "getInstance", csvHashtable);
@@ -138,7 +139,7 @@ public class CSVHashtable extends Hashtable<String, String[]> {
 			}
 			writer.write(ApplicationConstants.NEW_LINE);
 
-			Iterator<String> iter = keySet().iterator();
+			Iterator<String> iter = new TreeSet<String>(keySet()).iterator();
 			String key;
 			String[] value;
 

@@ -324,8 +324,10 @@ public class CustomProperties extends Properties {
 		} catch (FileNotFoundException e) {
 			myLogger.log(Level.SEVERE, "FileNotFoundException loading properties file. Message is: " + e.getMessage(),
 					e);
+			throw e;
 		} catch (IOException e) {
 			myLogger.log(Level.SEVERE, "IOException loading " + path + ". Message is: " + e.getMessage(), e);
+			throw e;
 		} finally {
 			try {
 				if (null != fis) {

@@ -45,7 +45,7 @@ public class ExplorableModel implements Serializable {
         this.protocolType = protocol;
         this.username = username;
         this.password = password;
-        if (getProtocolType().equalsIgnoreCase("FTPS") || getProtocolType().equals("SFTP")) {
+        if (getProtocolType().equalsIgnoreCase("FTPS") || getProtocolType().equalsIgnoreCase("SFTP")) {
             this.setSecured(true);
         }
     }
@@ -185,7 +185,7 @@ public class ExplorableModel implements Serializable {
     }
 
     public String getBaseRemoteDirectory() {
-        return null != baseRemoteDirectory ? ((!baseRemoteDirectory.endsWith("/")) ? (baseRemoteDirectory + "/") : baseRemoteDirectory.trim()) : "";
+        return null != baseRemoteDirectory && !baseRemoteDirectory.trim().isEmpty() ? ((!baseRemoteDirectory.trim().endsWith("/")) ? (baseRemoteDirectory.trim() + "/") : baseRemoteDirectory.trim()) : "";
     }
 
     public void setBaseRemoteDirectory(String baseRemoteDirectory) {
@@ -193,7 +193,7 @@ public class ExplorableModel implements Serializable {
     }
 
     public String getBaseLocalDirectory() {
-        return null != baseLocalDirectory ? ((!baseLocalDirectory.endsWith("/")) ? (baseLocalDirectory + "/") : baseLocalDirectory.trim()) : "";
+        return null != baseLocalDirectory && !baseLocalDirectory.trim().isEmpty() ? ((!baseLocalDirectory.trim().endsWith("/")) ? (baseLocalDirectory.trim() + "/") : baseLocalDirectory.trim()) : "";
     }
 
     public void setBaseLocalDirectory(String baseLocalDirectory) {
@@ -226,7 +226,7 @@ public class ExplorableModel implements Serializable {
         }
 
         // If an sftp protocol is found, then a base remote directory and remote mappings must also be found
-        if (this.getProtocolType().equals("SFTP")) {
+        if (this.getProtocolType().equalsIgnoreCase("SFTP")) {
             if (ApplicationUtil.isNullOrEmpty(this.getBaseRemoteDirectory())) {
                 valid = false;
             }

@@ -149,7 +149,7 @@ public class ProgramDetail implements Serializable {
     }
 
     public String getEmailErrorFooterMessage() {
-        return null != this.emailErrorFooterMessage ? this.emailErrorFooterMessage.trim() : "<p style=\"color: red;\">Please inform a developer of these issues so they may be solved. Thank you and have a nice day.</p>";
+        return null != this.emailErrorFooterMessage ? this.emailErrorFooterMessage.trim() : getEmailErrorMessage().isEmpty() ? "" : "<p style=\"color: red;\">Please inform a developer of these issues so they may be solved. Thank you and have a nice day.</p>";
     }
 
     public void setEmailErrorFooterMessage(String emailErrorFooterMessage) {

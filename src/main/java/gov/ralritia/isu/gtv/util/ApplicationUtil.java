@@ -162,7 +162,7 @@ public class ApplicationUtil implements Serializable {
                 } else if (items[i] instanceof Time) {
                     sb.append(items[i]);
                 } else {
-                    sb.append((String) items[i]);
+                    sb.append(items[i]);
                 }
                 if ((i + 1) < items.length) {
                     sb.append(",");
@@ -347,7 +347,7 @@ public class ApplicationUtil implements Serializable {
 
         if (s != null && s.length() > 0) {
             if (Character.isDigit(s.charAt(0))) {
-                result = Integer.valueOf(s).equals(1);
+                result = isNumeric(s.trim()) && Integer.valueOf(s.trim()).equals(1);
             } else {
                 result = s.trim().equals("Y");
             }

@@ -48,7 +48,7 @@ public class CopyLocalFileVisitor extends SimpleFileVisitor<Path>
         this.startingPath = localDir.toPath();
         myLogger.log( Level.FINE, "Initialized starting Path to: " + String.valueOf( startingPath ) );
 
-        this.startingDir = ApplicationUtil.ensureFileFormat( directoryToCopy );
+        this.startingDir = ApplicationUtil.ensureFileFormat( localDir.getAbsolutePath() );
         this.toStrip = ApplicationUtil.substringBeforeLast( startingDir, "/" );
         myLogger.log( Level.FINE, "Initialized toStrip variable to: " + String.valueOf( this.toStrip ) );
 
@@ -88,8 +88,9 @@ public class CopyLocalFileVisitor extends SimpleFileVisitor<Path>
                     "Substringing " + String.valueOf( dirName ) + " to isolate name for local directory creation." );
             dirName = dirName.substring( dirName.toString().lastIndexOf( "/" ) );
             myLogger.log( Level.FINE, "Set local variable dirName=" + String.valueOf( dirName ) );
-            String folders = ApplicationUtil.substringBetween(
-                    ApplicationUtil.ensureFileFormat( dir.toFile().getAbsolutePath() ), this.toStrip, dirName );
+            // the folders between the starting point's parent and this directory's own name at the end
+            String folders = ApplicationUtil.substringBeforeLast(
+                    ApplicationUtil.ensureFileFormat( dir.toFile().getAbsolutePath() ), dirName ).substring( this.toStrip.length() );
 
             if( !ApplicationUtil.isNullOrEmpty( folders ) ) {
                 myLogger.log( Level.FINE,
@@ -107,7 +108,7 @@ public class CopyLocalFileVisitor extends SimpleFileVisitor<Path>
         catch( Exception e ) {
             myLogger.severe(
                     e.getClass() + " caught in preVisitDirectory(). Error is: " + e.getMessage() );
-            result = FileVisitResult.SKIP_SUBTREE;
+            throw new IOException( "Unable to create the directory for: " + dir, e );
         }
         finally {
             myLogger.exiting( MY_CLASS_NAME, "preVisitDirectory", String.valueOf( result ) );
@@ -137,35 +138,42 @@ public class CopyLocalFileVisitor extends SimpleFileVisitor<Path>
             System.err.println( "cycle detected: " + file );
         }
         else {
-            String pathToCopy = ApplicationUtil.ensureFileFormat( file.toFile().getPath() );
+            String pathToCopy = ApplicationUtil.ensureFileFormat( file.toFile().getAbsolutePath() );
             myLogger.log( Level.FINE, "Isolating the file name..." );
 
             String fileName = file.toFile().getName();
             myLogger.log( Level.FINE, "Isolated file name: " + String.valueOf( fileName ) );
 
-            String folders = ApplicationUtil.substringBetween( pathToCopy, this.toStrip, fileName );
+            // the folders between the starting point's parent and the file's own name at the end
+            String folders = ApplicationUtil.substringBeforeLast( pathToCopy, fileName ).substring( this.toStrip.length() );
             myLogger.log( Level.FINE, "Directory structure folders=" + String.valueOf( folders ) );
 
             try {
+                String copyToPath;
                 if( !ApplicationUtil.isNullOrEmpty( folders ) ) {
-                    String copyToPath = this.copyToDir + folders;
+                    copyToPath = this.copyToDir + folders;
                     myLogger.log( Level.FINE,
                             "Calling FileUtil.copyFileToDir() using pathToCopy=" + String.valueOf( pathToCopy )
                                     + "; copyToPath=" + String.valueOf( copyToPath ) );
                     FileUtil.copyFileToDir( new File( pathToCopy ), copyToPath );
                 }
                 else {
-                    String copyToPath = this.copyToDir + this.startingDir;
+                    copyToPath = this.copyToDir + this.startingDir;
                     myLogger.log( Level.FINE,
                             "Calling FileUtil.copyFileToDir() using pathToCopy=" + String.valueOf( pathToCopy )
                                     + "; copyToPath=" + String.valueOf( copyToPath ) );
                     FileUtil.copyFileToDir( new File( pathToCopy ), copyToPath );
                 }
+                // the file counts as copied once its copy stands in full in the directory
+                File copy = new File( copyToPath, fileName );
+                if( !copy.isFile() || copy.length() != file.toFile().length() ) {
+                    throw new IOException( "The copy of " + pathToCopy + " is not in " + copyToPath );
+                }
             }
             catch( Exception e ) {
                 myLogger.log( Level.SEVERE, e.getClass()
                         + " attempting to store file to remote site. Error is: " + e.getMessage() );
-                result = FileVisitResult.TERMINATE;
+                throw new IOException( "Unable to copy: " + file, e );
             }
             finally {
                 if( null != input ) {
@@ -184,7 +192,7 @@ public class CopyLocalFileVisitor extends SimpleFileVisitor<Path>
         myLogger.severe( "Visit to file: " + String.valueOf( file.getFileName() ) + " failed. Error: "
                 + ( null != exc ? exc.getMessage() : " No Exception." ) );
         myLogger.exiting( MY_CLASS_NAME, "visitFileFailed" );
-        return FileVisitResult.TERMINATE;
+        throw exc;
     }
 
     /**

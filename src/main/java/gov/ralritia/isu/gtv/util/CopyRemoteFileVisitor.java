@@ -99,8 +99,9 @@ public class CopyRemoteFileVisitor extends SimpleFileVisitor<Path>
                     "Substringing " + String.valueOf( dirName ) + " to isolate name for remote directory creation." );
             dirName = dirName.substring( dirName.toString().lastIndexOf( "/" ) );
             myLogger.fine( "Set local variable dirName=" + String.valueOf( dirName ) );
-            String folders = ApplicationUtil.substringBetween(
-                    ApplicationUtil.ensureFileFormat( dir.toString() ), this.toStrip, dirName );
+            // the folders between the starting point's parent and this directory's own name at the end
+            String folders = ApplicationUtil.substringBeforeLast(
+                    ApplicationUtil.ensureFileFormat( dir.toString() ), dirName ).substring( this.toStrip.length() );
 
             this.connector.connect();
             if( !ApplicationUtil.isNullOrEmpty( folders ) ) {
@@ -150,7 +151,8 @@ public class CopyRemoteFileVisitor extends SimpleFileVisitor<Path>
             String fileName = file.toFile().getName();
             myLogger.fine( "Isolated file name: " + String.valueOf( fileName ) );
 
-            String folders = ApplicationUtil.substringBetween( localPath, this.toStrip, fileName );
+            // the folders between the starting point's parent and the file's own name at the end
+            String folders = ApplicationUtil.substringBeforeLast( localPath, fileName ).substring( this.toStrip.length() );
             myLogger.fine( "Directory structure folders=" + String.valueOf( folders ) );
 
             try {

@@ -326,11 +326,13 @@ public class FileUtil implements Serializable {
             myLogger.log(Level.SEVERE,
                     "FileNotFoundException occurred while trying to zip up " + listToZip.size() + " logs for file: " + fileNameToZip + ". Message is: "
                             + fnfex.getMessage(), fnfex);
+            out = null;
 
         } catch (IOException ioex) {
             myLogger
                     .log(Level.SEVERE, "IOException occurred while zipping up " + listToZip.size() + " logs for file: " + fileNameToZip + ". Message is: " + ioex.getMessage(),
                             ioex);
+            out = null;
 
         } finally {
             try {
@@ -409,10 +411,11 @@ public class FileUtil implements Serializable {
         Enumeration<JarEntry> enumEntries = jar.entries();
         JarEntry file = null;
         while (enumEntries.hasMoreElements()) {
-            file = (JarEntry) enumEntries.nextElement();
+            JarEntry entry = (JarEntry) enumEntries.nextElement();
             // check if it is in the gov package and its name contains the fileName
-            if (file.getName().contains("gov/") && file.getName().contains(fileName)) {
+            if (entry.getName().contains("gov/") && entry.getName().contains(fileName)) {
                 myLogger.info("found the " + fileName + " which will be extracted...");
+                file = entry;
                 break;
             }
         }
@@ -426,12 +429,15 @@ public class FileUtil implements Serializable {
         }
 
         File fileToCreate = new File(fileWithPath);
-        fileToCreate.createNewFile();
 
         InputStream is = null;
         OutputStream os = null;
 
         try {
+            if (null == file) {
+                throw new FileNotFoundException(fileName + " was not found in " + startPath);
+            }
+            fileToCreate.createNewFile();
             is = new BufferedInputStream(jar.getInputStream(file));
             os = new BufferedOutputStream(new FileOutputStream(fileToCreate));
 
@@ -484,11 +490,11 @@ public class FileUtil implements Serializable {
 
         } catch (IOException ioex) {
             myLogger.log(Level.SEVERE, "IOException converting file in bytes. Message is: " + ioex.getMessage(), ioex);
-            fileBytes = new byte[0];
+            fileBytes = null;
 
         } catch (Exception e) {
             myLogger.log(Level.SEVERE, "Exception converting file into bytes. Message is: " + e.getMessage(), e);
-            fileBytes = new byte[0];
+            fileBytes = null;
 
         } finally {
             try {
@@ -649,7 +655,7 @@ public class FileUtil implements Serializable {
         String pathToProperties = fileToCopy.getAbsolutePath();
 
         try {
-            pathToProperties = URLDecoder.decode(pathToProperties, "UTF-8");
+            pathToProperties = URLDecoder.decode(pathToProperties.replace("+", "%2B"), "UTF-8");
             String urlScheme = new File(pathToProperties).toURI().getScheme();
             if (urlScheme != null && !"".equals(urlScheme) && pathToProperties.startsWith(urlScheme)) {
                 pathToProperties = pathToProperties.substring((urlScheme.length() + 2));

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Class provides static methods with the primary aim of filtering LsEntry lists to match the
@@ -88,10 +89,17 @@ public class LsEntryFilter implements Serializable
     		case MATCHING:
     			
     			myLogger.finest("Checking if entry contains, matches, or equalsIgnoreCase: " + String.valueOf(toMatch));
-    			if(entry.getFilename().contains(toMatch) || entry.getFilename().equalsIgnoreCase(toMatch) || entry.getFilename().matches(toMatch))
+    			try
     			{
-    				myLogger.log(Level.FINE, "File named: " + entry.getFilename() + " meets match criteria for LsEntryType=" + String.valueOf(type));
-    				accept = true;
+    				if(entry.getFilename().contains(toMatch) || entry.getFilename().equalsIgnoreCase(toMatch) || entry.getFilename().matches(toMatch))
+    				{
+    					myLogger.log(Level.FINE, "File named: " + entry.getFilename() + " meets match criteria for LsEntryType=" + String.valueOf(type));
+    					accept = true;
+    				}
+    			}
+    			catch(PatternSyntaxException e)
+    			{
+    				//Not a regular expression: only the plain checks apply
     			}
     			break;
     		

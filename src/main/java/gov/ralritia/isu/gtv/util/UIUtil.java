@@ -97,7 +97,7 @@ public class UIUtil{
 					// check to see if the log string is a null or not.
 					if (props != null){
 						// get the log file
-						final File log = new File(props.replaceAll("(%[a-z]{1})", "0"));
+						final File log = new File(props.replace("%h", System.getProperty("user.home")).replace("%t", System.getProperty("java.io.tmpdir")).replaceAll("(%[a-z]{1})", "0"));
 
 						// check the size of the log file, if it is too large
 						// then don't send it

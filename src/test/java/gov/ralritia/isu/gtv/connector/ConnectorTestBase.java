@@ -100,10 +100,13 @@ abstract class ConnectorTestBase {
 			File file = Files.writeString(archive.resolve("report_2026120" + day + "_0930.csv"), "r").toFile();
 			assertTrue(file.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10 * day)));
 		}
-		connector.deleteArchivedFilesByNumOfDays("old", 25);
-		assertEquals(Set.of("report_20261201_0930.csv", "report_20261202_0930.csv"), new TreeSet<>(Arrays.asList(archive.toFile().list())));
+		// a folder in the archive is neither counted nor removed
+		Files.createDirectories(archive.resolve("kept"));
+		connector.deleteArchivedFilesByNumOfDays("/gtv/old", 25);
+		assertEquals(Set.of("kept", "report_20261201_0930.csv", "report_20261202_0930.csv"), new TreeSet<>(Arrays.asList(archive.toFile().list())));
+		// the newest file stays, whatever the listing's order
 		connector.deleteArchivedFilesByMaxFiles("old", 1);
-		assertEquals(1, archive.toFile().list().length);
+		assertEquals(Set.of("kept", "report_20261201_0930.csv"), new TreeSet<>(Arrays.asList(archive.toFile().list())));
 	}
 
 	@Test

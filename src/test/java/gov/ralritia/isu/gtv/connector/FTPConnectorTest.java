@@ -1,5 +1,6 @@
 package gov.ralritia.isu.gtv.connector;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -117,10 +118,24 @@ class FTPConnectorTest extends ConnectorTestBase {
 	}
 
 	@Test
+	void binaryFilesArriveByteForByte() throws Exception {
+		byte[] bytes = { 'a', '\n', 'b', '\r', '\n', 0, (byte) 0xff };
+		Path file = Files.write(local.resolve("image.bin"), bytes);
+		assertTrue(connector.storeFile("incoming", file.toString(), false));
+		assertArrayEquals(bytes, Files.readAllBytes(remote.resolve("incoming/image.bin")));
+		Path fetched = Files.createDirectories(local.resolve("binary"));
+		assertTrue(connector.getFile("incoming", "image.bin", fetched.toString()));
+		assertArrayEquals(bytes, Files.readAllBytes(fetched.resolve("image.bin")));
+	}
+
+	@Test
 	void localCopiesGoToConfiguredDirectories() throws Exception {
 		Path source = Files.createDirectories(local.resolve("source/inner"));
 		Files.writeString(source.getParent().resolve("s.txt"), "s");
 		Files.writeString(source.resolve("i.txt"), "i");
+		// a folder named as its parent, and a file whose name stands in a folder's name above it
+		Files.writeString(Files.createDirectories(source.resolve("inner")).resolve("deep.txt"), "d");
+		Files.writeString(source.resolve("in"), "n");
 		Files.createDirectories(local.resolve("outgoing"));
 		assertTrue(connector.copyLocalFiles(List.of(source.getParent().resolve("s.txt").toString()), "outgoing", true));
 		assertEquals("s", Files.readString(local.resolve("outgoing/s.txt")));
@@ -129,6 +144,20 @@ class FTPConnectorTest extends ConnectorTestBase {
 		Files.createDirectories(local.resolve("all"));
 		assertTrue(connector.copyLocalDirectory(source.getParent().toString(), "all", false));
 		assertEquals("i", Files.readString(local.resolve("all/source/inner/i.txt")));
+		assertEquals("d", Files.readString(local.resolve("all/source/inner/inner/deep.txt")));
+		assertEquals("n", Files.readString(local.resolve("all/source/inner/in")));
+	}
+
+	@Test
+	void failedCopiesKeepTheirSources() throws Exception {
+		Path blocked = Files.createDirectories(local.resolve("blocked"));
+		Path file = Files.writeString(blocked.resolve("b.txt"), "b");
+		// a plain file stands where the copied folder should go
+		Path target = Files.createDirectories(local.resolve("target"));
+		Files.writeString(target.resolve("blocked"), "x");
+		assertFalse(connector.copyLocalFiles(List.of(blocked.toString()), target.toString(), true));
+		assertFalse(connector.copyLocalFiles(List.of(file.toString()), local.resolve("nowhere").toString(), true));
+		assertEquals("b", Files.readString(file));
 	}
 
 	@Test

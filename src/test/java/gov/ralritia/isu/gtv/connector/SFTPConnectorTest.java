@@ -56,7 +56,9 @@ class SFTPConnectorTest extends ConnectorTestBase {
 			tree.addRemoteDirectoryMapping("tree", "/gtv/incoming/batch/");
 			tree.addRemoteDirectoryMapping("branch", "/gtv/incoming/batch/nested/");
 			tree.addLocalDirectoryMapping("all", "all");
-			return new ExplorableModel[] { model("sftp1", "SFTP", "secret", null), model("sftpbad", "SFTP", "wrong", null), tree };
+			ExplorableModel one = model("sftp1", "SFTP", "secret", null);
+			one.addRemoteDirectoryMapping("bulksub", "bulk/sub");
+			return new ExplorableModel[] { one, model("sftpbad", "SFTP", "wrong", null), tree };
 		}
 	}
 
@@ -64,6 +66,7 @@ class SFTPConnectorTest extends ConnectorTestBase {
 	static void start() throws Exception {
 		prepareDirectories("sftp");
 		Files.createDirectories(remote.resolve("incoming/batch/nested"));
+		Files.createDirectories(remote.resolve("bulk/sub"));
 		server = SshServer.setUpDefaultServer();
 		server.setHost("127.0.0.1");
 		server.setPort(22);
@@ -94,12 +97,15 @@ class SFTPConnectorTest extends ConnectorTestBase {
 	void filesComeAndGoInBulk() throws Exception {
 		Files.writeString(remote.resolve("bulk/x_1.txt"), "x1");
 		Files.writeString(remote.resolve("bulk/y_1.txt"), "y1");
+		Files.writeString(remote.resolve("bulk/sub/z.txt"), "z");
 
 		Path matched = Files.createDirectories(local.resolve("matched"));
 		assertTrue(connector.getFiles("bulk", "x_", matched.toString(), false));
 		assertEquals(List.of("x_1.txt"), Arrays.asList(matched.toFile().list()));
 		connector.getAllFiles("bulk", "all");
-		assertEquals(Set.of("x_1.txt", "y_1.txt"), new TreeSet<>(Arrays.asList(local.resolve("all").toFile().list())));
+		assertEquals(Set.of("x_1.txt", "y_1.txt", "sub"), new TreeSet<>(Arrays.asList(local.resolve("all").toFile().list())));
+		// a configured subdirectory comes along
+		assertEquals("z", Files.readString(local.resolve("all/sub/z.txt")));
 
 		Path batch = Files.createDirectories(local.resolve("batch/nested"));
 		Files.writeString(batch.resolve("three.txt"), "3");
@@ -113,6 +119,8 @@ class SFTPConnectorTest extends ConnectorTestBase {
 		Files.writeString(remote.resolve("incoming/a.txt"), "a");
 		assertTrue(ExplorableConnector.getConnector("sftp1").renameFile("incoming", "a.txt", "b.txt"));
 		assertEquals("a", Files.readString(remote.resolve("incoming/b.txt")));
+		// a connector that never connected connects on its first call
+		assertTrue(new SFTPConnector(model("sftp1", "SFTP", "secret", null)).remoteFileExists("incoming", "b.txt"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.ralritia.isu.gtv.model.CustomProperties;
+import gov.ralritia.isu.gtv.model.ExplorableModel;
 import gov.ralritia.isu.gtv.model.ProgramDetail;
 
 import java.io.File;
@@ -162,6 +163,16 @@ class HelpersTest {
 				+ "<ul><li style=\"color: red;\">bad</li></ul>"
 				+ "<p style=\"color: red;\">Please inform a developer of these issues so they may be solved. Thank you and have a nice day.</p>",
 				details.getEmailContents());
+		// without errors, no plea to the developers
+		ProgramDetail clean = new ProgramDetail();
+		clean.setEmailHeaderMessage("Header");
+		assertEquals("<p>Header</p>", clean.getEmailContents());
+	}
+
+	@Test
+	void anEmptyBaseDirectoryMakesAnExplorableModelInvalid() {
+		assertFalse(new ExplorableModel("x", "h", "SFTP", "u", "p", "", "/tmp/", new String[] { "a" }, new String[] { "b" }).isValid());
+		assertFalse(new ExplorableModel("x", "h", "SFTP", "u", "p", "/", " ", new String[] { "a" }, new String[] { "b" }).isValid());
 	}
 
 	private static Set<String> entries(File zip) throws Exception {

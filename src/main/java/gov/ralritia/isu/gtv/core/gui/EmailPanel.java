@@ -161,7 +161,7 @@ public class EmailPanel extends JPanel implements ActionListener, WindowListener
 				tempString += model.getElementAt(i)+",";
 			}
 			String emailAddressStr = tempString;
-			if (!emailAddressStr.contains(newaddress)) {
+			if (!("," + emailAddressStr).contains("," + newaddress + ",")) {
 				emailAddressStr = emailAddressStr.concat(newaddress);
 			}
 			if (containsValidEmailAddresses(emailAddressStr)) {

@@ -18,7 +18,7 @@ public interface IMultiDBConnectivity extends Serializable {
 			if (ApplicationUtil.arrayContains("IMultiDBConnectivity", application.getInterfaceNames())) {
 				IMultiDBConnectivity ifc = (IMultiDBConnectivity)application;
 				DBConnectionModel[] connections = ifc.getDBConnectionModels();
-				if (null == connections || connections.length < 0) {
+				if (null == connections || connections.length == 0) {
 					throw new NullPointerException("getDBConnectionModels may not be null or an empty array when implementing IMultiDBConnectivity.");
 				}
 				DBConnectionModel con;

@@ -9,6 +9,7 @@ import gov.ralritia.isu.gtv.util.UIUtil;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Image;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.logging.Level;
@@ -31,21 +32,15 @@ public abstract class UserInterface extends JFrame
 /**
     * This class fully qualified name.
     */
-   private static final String MY_CLASS_NAME;
+   private static final String MY_CLASS_NAME = "gov.ralritia.isu.gtv.core.UserInterface";
    /**
     * This class logger.
     */
-   private static Logger myLogger;
+   private static Logger myLogger = Logger.getLogger(MY_CLASS_NAME);
    /**
     * Default path to the icon image, only used if override returns null.
     */
-   private static final String DEFAULT_ICON_PATH;
-
-   static {
-      MY_CLASS_NAME = "gov.ralritia.isu.gtv.core.UserInterface";
-      myLogger = Logger.getLogger("gov.ralritia.isu.gtv.core.UserInterface");
-      DEFAULT_ICON_PATH = "/gov/ralritia/isu/gtv/core/resources/isu.png";
-   }
+   private static final String DEFAULT_ICON_PATH = "/gov/ralritia/isu/gtv/core/resources/isu.png";
 
    /**
     * The instance of AbstractApplication for this user interface. This is primarily used to make calls back to the
@@ -65,17 +60,17 @@ public abstract class UserInterface extends JFrame
     */
    public UserInterface(AbstractApplication anApplication) {
       super();
-      UserInterface.myLogger.entering("gov.ralritia.isu.gtv.core.UserInterface", "constructor");
+      myLogger.entering(MY_CLASS_NAME, "constructor");
       this.application = anApplication;
-      UserInterface.myLogger.finer("Setting the window title to the application name.");
-      this.setTitle(String.valueOf(ApplicationConstants.APPLICATION_NAME) + ' ' +
+      myLogger.finer("Setting the window title to the application name.");
+      this.setTitle(ApplicationConstants.APPLICATION_NAME + ' ' +
             ApplicationConstants.VERSION_LABEL);
-      UserInterface.myLogger.finer("Calling the UIPropertiesMgr class to set up the external configuration properties file.");
+      myLogger.finer("Calling the UIPropertiesMgr class to set up the external configuration properties file.");
       final UIPropertiesMgr manager = UIPropertiesMgr.getInstance();
       this.settings = manager.getSettings();
-      UserInterface.myLogger.finer("Setting the window location to the previous run location. If this is the first run the location will default to left 10, top 10.");
+      myLogger.finer("Setting the window location to the previous run location. If this is the first run the location will default to left 10, top 10.");
       this.setLocation(this.settings.getLeft(), this.settings.getTop());
-      UserInterface.myLogger.finer("Setting the window size to the previous size. If this is the first run the size will default to the provided default size.");
+      myLogger.finer("Setting the window size to the previous size. If this is the first run the size will default to the provided default size.");
       if (this.settings.getWidth() == 0) {
          this.setSize(this.getDefaultSize());
       }
@@ -86,7 +81,7 @@ public abstract class UserInterface extends JFrame
       this.addWindowListener(new WindowAdapter() {
          @Override
          public void windowClosed(final WindowEvent e) {
-            UserInterface.myLogger.finer("Getting window location: x=" + UserInterface.this.getX() + ", y=" + UserInterface.this.getY() + 
+            myLogger.finer("Getting window location: x=" + UserInterface.this.getX() + ", y=" + UserInterface.this.getY() + 
                   " and size: width=" + UserInterface.this.getWidth() + 
                   ", height=" + UserInterface.this.getHeight());
             manager.setSettings(UserInterface.this.getX(), UserInterface.this.getY(), 
@@ -95,29 +90,29 @@ public abstract class UserInterface extends JFrame
                UserInterface.this.application.postprocess();
             }
             catch (Exception ex) {
-                UserInterface.myLogger.log(Level.SEVERE, "An unhandled exception occurred while executing the application. Message is: " + ex.getMessage(), ex);
+                myLogger.log(Level.SEVERE, "An unhandled exception occurred while executing the application. Message is: " + ex.getMessage(), ex);
                 AbstractApplication.setErrorStatus(true);
-                UserInterface.this.application.logInternalStatusMessage("ERROR", "An unhandled exception occurred while executing the application.");
+                UserInterface.this.application.logInternalStatusMessage(ApplicationConstants.STATUS_ERROR, ApplicationConstants.STATUS_EX_MSG);
             }
             finally {
                 if (AbstractApplication.isErrorStatus()) {
-                    UserInterface.this.application.logInternalStatusMessage("ERROR", "An error has occurred while executing the application.");
+                    UserInterface.this.application.logInternalStatusMessage(ApplicationConstants.STATUS_ERROR, ApplicationConstants.STATUS_ERROR_MSG);
                 }
-                UserInterface.this.application.logInternalStatusMessage("DONE", ApplicationConstants.APPLICATION_NAME);
+                UserInterface.this.application.logInternalStatusMessage(ApplicationConstants.STATUS_DONE, ApplicationConstants.APPLICATION_NAME);
                 StatusLogger.getInstance().close();
             }
             System.exit(0);
          }
       });
-      UserInterface.myLogger.finer("Setting the LookAndFeel for the GUI.");
+      myLogger.finer("Setting the LookAndFeel for the GUI.");
       this.getLookAndFeel();
-      UserInterface.myLogger.finer("Setting the resizable attribute for the GUI.");
+      myLogger.finer("Setting the resizable attribute for the GUI.");
       this.setResizable(this.getResizable());
-      UserInterface.myLogger.finer("Setting the always on top attribute for the GUI.");
+      myLogger.finer("Setting the always on top attribute for the GUI.");
       this.setAlwaysOnTop(this.getAlwaysOnTop());
-      UserInterface.myLogger.finer("Setting the default close operation to dispose on close.");
+      myLogger.finer("Setting the default close operation to dispose on close.");
       this.setDefaultCloseOperation(this.getDefaultCloseOperation());
-      UserInterface.myLogger.exiting("gov.ralritia.isu.gtv.core.UserInterface", "constructor");
+      myLogger.exiting(MY_CLASS_NAME, "constructor");
    }
 
    /**
@@ -125,69 +120,69 @@ public abstract class UserInterface extends JFrame
     * If unable to initialize Nimbus this method will attempt to default to Windows.
     */
    protected void getLookAndFeel() {
-      UserInterface.myLogger.entering("gov.ralritia.isu.gtv.core.UserInterface", "getLookAndFeel");
+      myLogger.entering(MY_CLASS_NAME, "getLookAndFeel");
       boolean set = false;
       try {
-         UserInterface.myLogger.finer("Attempting to use NimbusLookAndFeel.");
+         myLogger.finer("Attempting to use NimbusLookAndFeel.");
          UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
          set = true;
-         UserInterface.myLogger.finer("NimbusLookAndFeel successfully set.");
+         myLogger.finer("NimbusLookAndFeel successfully set.");
       }
       catch (ClassNotFoundException e) {
-         UserInterface.myLogger.log(Level.SEVERE, "ClassNotFoundException while trying to initialize look and Feel (NimbusLookAndFeel) in AbstractApplication. Message is: "
+         myLogger.log(Level.SEVERE, "ClassNotFoundException while trying to initialize look and Feel (NimbusLookAndFeel) in AbstractApplication. Message is: "
                + e.getMessage(), e);
       }
-      catch (InstantiationException e2) {
-         UserInterface.myLogger.log(Level.SEVERE, "InstantiationException while trying to initialize look and Feel (NimbusLookAndFeel) in AbstractApplication. Message is: "
-               + e2.getMessage(), e2);
+      catch (InstantiationException e) {
+         myLogger.log(Level.SEVERE, "InstantiationException while trying to initialize look and Feel (NimbusLookAndFeel) in AbstractApplication. Message is: "
+               + e.getMessage(), e);
       }
-      catch (IllegalAccessException e3) {
-         UserInterface.myLogger.log(Level.SEVERE, "IllegalAccessException while trying to initialize look and Feel (NimbusLookAndFeel) in AbstractApplication. Message is: "
-               + e3.getMessage(), e3);
+      catch (IllegalAccessException e) {
+         myLogger.log(Level.SEVERE, "IllegalAccessException while trying to initialize look and Feel (NimbusLookAndFeel) in AbstractApplication. Message is: "
+               + e.getMessage(), e);
       }
-      catch (UnsupportedLookAndFeelException e4) {
-         UserInterface.myLogger.log(Level.SEVERE, "UnsupportedLookAndFeelException while trying to initialize look and Feel (NimbusLookAndFeel) in AbstractApplication. Message is: "
-               + e4.getMessage(), e4);
+      catch (UnsupportedLookAndFeelException e) {
+         myLogger.log(Level.SEVERE, "UnsupportedLookAndFeelException while trying to initialize look and Feel (NimbusLookAndFeel) in AbstractApplication. Message is: "
+               + e.getMessage(), e);
       }
       finally {
          if (!set) {
-            UserInterface.myLogger.warning("Defaulting to use WindowsLookAndFeel.");
+            myLogger.warning("Defaulting to use WindowsLookAndFeel.");
             try {
                UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
             }
             catch (ClassNotFoundException e) {
-               UserInterface.myLogger.log(Level.SEVERE, "ClassNotFoundException while trying to initialize look and Feel (WindowsLookAndFeel) in AbstractApplication. Message is: "
+               myLogger.log(Level.SEVERE, "ClassNotFoundException while trying to initialize look and Feel (WindowsLookAndFeel) in AbstractApplication. Message is: "
                      + e.getMessage(), e);
             }
-            catch (InstantiationException e2) {
-               UserInterface.myLogger.log(Level.SEVERE, "InstantiationException while trying to initialize look and Feel (WindowsLookAndFeel) in AbstractApplication. Message is: "
-                     + e2.getMessage(), e2);
+            catch (InstantiationException e) {
+               myLogger.log(Level.SEVERE, "InstantiationException while trying to initialize look and Feel (WindowsLookAndFeel) in AbstractApplication. Message is: "
+                     + e.getMessage(), e);
             }
-            catch (IllegalAccessException e3) {
-               UserInterface.myLogger.log(Level.SEVERE, "IllegalAccessException while trying to initialize look and Feel (WindowsLookAndFeel) in AbstractApplication. Message is: "
-                     + e3.getMessage(), e3);
+            catch (IllegalAccessException e) {
+               myLogger.log(Level.SEVERE, "IllegalAccessException while trying to initialize look and Feel (WindowsLookAndFeel) in AbstractApplication. Message is: "
+                     + e.getMessage(), e);
             }
-            catch (UnsupportedLookAndFeelException e4) {
-               UserInterface.myLogger.log(Level.SEVERE, "UnsupportedLookAndFeelException while trying to initialize look and Feel (WindowsLookAndFeel) in AbstractApplication. Message is: "
-                     + e4.getMessage(), e4);
+            catch (UnsupportedLookAndFeelException e) {
+               myLogger.log(Level.SEVERE, "UnsupportedLookAndFeelException while trying to initialize look and Feel (WindowsLookAndFeel) in AbstractApplication. Message is: "
+                     + e.getMessage(), e);
             }
          }
       }
-      UserInterface.myLogger.exiting("gov.ralritia.isu.gtv.core.UserInterface", "getLookAndFeel");
+      myLogger.exiting(MY_CLASS_NAME, "getLookAndFeel");
    }
    
    /**
     * Method allows the creation and making the GUI visible.
     */
    public final void start() {
-      UserInterface.myLogger.finer("Setting the icon image for display on the GUI frame.");
+      myLogger.finer("Setting the icon image for display on the GUI frame.");
       final ImageIcon icon = UIUtil.createImageIcon(this.getFrameIcon());
       if (null == icon) {
-         UserInterface.myLogger.warning("Path returned from the programmer overridden method getFrameIcon() returned null. This value will be substituted with the default icon path");
-         this.setIconImage(UIUtil.createImageIcon(UserInterface.DEFAULT_ICON_PATH).getImage().getScaledInstance(16, 16, 2));
+         myLogger.warning("Path returned from the programmer overridden method getFrameIcon() returned null. This value will be substituted with the default icon path");
+         this.setIconImage(UIUtil.createImageIcon(UserInterface.DEFAULT_ICON_PATH).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
       }
       else {
-         this.setIconImage(icon.getImage().getScaledInstance(16, 16, 2));
+         this.setIconImage(icon.getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
       }
       this.setVisible(true);
    }
@@ -201,7 +196,7 @@ public abstract class UserInterface extends JFrame
     *    to an invalid resource will default to the ISU icon.
     */
    protected String getFrameIcon() {
-      return "/gov/ralritia/isu/gtv/core/resources/isu.png";
+      return DEFAULT_ICON_PATH;
    }
    
    /**
@@ -233,9 +228,9 @@ public abstract class UserInterface extends JFrame
     * Component objects to enable. This handles nested Container objects.
     */
    protected void enableAll() {
-      UserInterface.myLogger.entering("gov.ralritia.isu.gtv.core.UserInterface", "enableAll");
+      myLogger.entering(MY_CLASS_NAME, "enableAll");
       able(true, this.getContentPane(), null);
-      UserInterface.myLogger.exiting("gov.ralritia.isu.gtv.core.UserInterface", "enableAll");
+      myLogger.exiting(MY_CLASS_NAME, "enableAll");
    }
    
    /**
@@ -243,9 +238,9 @@ public abstract class UserInterface extends JFrame
     * Component objects to disable. This handles nested Container objects.
     */
    protected void disableAll() {
-      UserInterface.myLogger.entering("gov.ralritia.isu.gtv.core.UserInterface", "disableAll");
+      myLogger.entering(MY_CLASS_NAME, "disableAll");
       able(false, this.getContentPane(), null);
-      UserInterface.myLogger.exiting("gov.ralritia.isu.gtv.core.UserInterface", "disableAll");
+      myLogger.exiting(MY_CLASS_NAME, "disableAll");
    }
    
    /**
@@ -255,15 +250,15 @@ public abstract class UserInterface extends JFrame
     * @param excludeArray The array to contain exceptions to this method.
     */
    public static void able(final boolean newValue, final Container aContainer, final String[] excludeArray) {
-      UserInterface.myLogger.entering("gov.ralritia.isu.gtv.core.UserInterface", "able");
+      myLogger.entering(MY_CLASS_NAME, "able");
       if (null != aContainer && aContainer.getComponentCount() > 0) {
-         final int j = aContainer.getComponentCount();
-         l1: for (int i = 0; i < j; ++i) {
+         final int count = aContainer.getComponentCount();
+         components: for (int i = 0; i < count; i++) {
             final Component aComp = aContainer.getComponent(i);
             if (null != excludeArray && excludeArray.length > 0) {
-               for (int l = excludeArray.length, k = 0; k < l; ++k) {
+               for (int k = 0; k < excludeArray.length; k++) {
                   if (excludeArray[k].equals(aComp.getName())) {
-                     continue l1;
+                     continue components;
                   }
                }
             }
@@ -273,6 +268,6 @@ public abstract class UserInterface extends JFrame
             aComp.setEnabled(newValue);
          }
       }
-      UserInterface.myLogger.exiting("gov.ralritia.isu.gtv.core.UserInterface", "able");
+      myLogger.exiting(MY_CLASS_NAME, "able");
    }
 }

@@ -13,6 +13,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.jdesktop.swingx.JXBusyLabel;
 
@@ -23,16 +24,11 @@ public class BusyBox extends JFrame implements ComponentListener, WindowListener
    /**
     * Common class name used when making logger calls.
     */
-   private static final String MY_CLASS_NAME;
+   private static final String MY_CLASS_NAME = "gov.ralritia.isu.gtv.core.gui.BusyBox";
    /**
     * This class logger.
     */
-   private static Logger myLogger;
-
-   static {
-      MY_CLASS_NAME = "gov.ralritia.isu.gtv.core.gui.BusyBox";
-      myLogger = Logger.getLogger("gov.ralritia.isu.gtv.core.gui.BusyBox");
-   }
+   private static Logger myLogger = Logger.getLogger(MY_CLASS_NAME);
 
    /**
     * Border panel to hold the message panel. Cheap 3D effect.
@@ -59,44 +55,44 @@ public class BusyBox extends JFrame implements ComponentListener, WindowListener
     */
    public BusyBox(final String aMessage, final Window aFrame) {
       super();
-      BusyBox.myLogger.entering("gov.ralritia.isu.gtv.core.gui.BusyBox", "constructor", new Object[] { aMessage, aFrame });
-      BusyBox.myLogger.finer("Setting the size and the frame to undecorated.");
+      myLogger.entering(MY_CLASS_NAME, "constructor", new Object[] { aMessage, aFrame });
+      myLogger.finer("Setting the size and the frame to undecorated.");
       this.setSize(350, 100);
       this.setUndecorated(true);
       this.getContentPane().setLayout(null);
       this.setIconImage(Toolkit.getDefaultToolkit().getImage(BusyBox.class.getResource("/gov/ralritia/isu/gtv/core/resources/timer_up.png")));
-      BusyBox.myLogger.finer("Instantiating the border panel.");
+      myLogger.finer("Instantiating the border panel.");
       this.borderPanel = new JPanel();
       this.borderPanel.setBounds(0, 0, 350, 100);
       this.borderPanel.setBackground(new Color(70, 130, 180));
-      BusyBox.myLogger.finer("Adding the border panel to the frame content pane.");
+      myLogger.finer("Adding the border panel to the frame content pane.");
       this.getContentPane().add(this.borderPanel);
       this.borderPanel.setLayout(null);
-      BusyBox.myLogger.finer("Instantiating the message panel.");
+      myLogger.finer("Instantiating the message panel.");
       this.messagePanel = new JPanel();
       this.messagePanel.setBounds(2, 2, 345, 95);
       this.messagePanel.setBackground(new Color(153, 153, 153));
-      BusyBox.myLogger.finer("Adding the message panel to the frame content pane.");
+      myLogger.finer("Adding the message panel to the frame content pane.");
       this.borderPanel.add(this.messagePanel);
       this.messagePanel.setLayout(new BorderLayout(0, 0));
-      BusyBox.myLogger.finer("Instantiating the message label.");
+      myLogger.finer("Instantiating the message label.");
       this.message = new JXBusyLabel();
-      this.message.setFont(new Font("Tahoma", 1, 13));
-      this.message.setHorizontalAlignment(0);
-      BusyBox.myLogger.finer("Adding the parameter message to the message label. Value is: " + String.valueOf(aMessage));
+      this.message.setFont(new Font("Tahoma", Font.BOLD, 13));
+      this.message.setHorizontalAlignment(SwingConstants.CENTER);
+      myLogger.finer("Adding the parameter message to the message label. Value is: " + aMessage);
       this.message.setText(aMessage);
       this.message.setBusy(true);
       this.messagePanel.add(this.message);
-      BusyBox.myLogger.finer("Setting the location of this instance as relative to the parent frame and adding both the component and window listeners.");
+      myLogger.finer("Setting the location of this instance as relative to the parent frame and adding both the component and window listeners.");
       this.frame = aFrame;
       this.setLocationRelativeTo(this.frame);
       this.frame.addComponentListener(this);
       this.frame.addWindowListener(this);
-      BusyBox.myLogger.finer("Setting the frame to visible, not resizable, and always on top.");
+      myLogger.finer("Setting the frame to visible, not resizable, and always on top.");
       this.setResizable(false);
       this.setAlwaysOnTop(false);
       this.setVisible(true);
-      BusyBox.myLogger.exiting("gov.ralritia.isu.gtv.core.gui.BusyBox", "constructor");
+      myLogger.exiting(MY_CLASS_NAME, "constructor");
    }
 
    /**
@@ -104,9 +100,9 @@ public class BusyBox extends JFrame implements ComponentListener, WindowListener
     * @param newMessage The new message.
     */
    public void setNewMessage(final String newMessage) {
-      BusyBox.myLogger.entering("gov.ralritia.isu.gtv.core.gui.BusyBox", "setNewMessage", newMessage);
+      myLogger.entering(MY_CLASS_NAME, "setNewMessage", newMessage);
       this.message.setText(newMessage);
-      BusyBox.myLogger.exiting("gov.ralritia.isu.gtv.core.gui.BusyBox", "setNewMessage");
+      myLogger.exiting(MY_CLASS_NAME, "setNewMessage");
    }
 
    /*
@@ -115,11 +111,11 @@ public class BusyBox extends JFrame implements ComponentListener, WindowListener
     */
    @Override
    public void dispose() {
-      BusyBox.myLogger.entering("gov.ralritia.isu.gtv.core.gui.BusyBox", "dispose()");
+      myLogger.entering(MY_CLASS_NAME, "dispose()");
       this.frame.removeComponentListener(this);
       this.frame.removeWindowListener(this);
       super.dispose();
-      BusyBox.myLogger.exiting("gov.ralritia.isu.gtv.core.gui.BusyBox", "dispose()");
+      myLogger.exiting(MY_CLASS_NAME, "dispose()");
    }
 
    /*
@@ -134,9 +130,9 @@ public class BusyBox extends JFrame implements ComponentListener, WindowListener
     * @see java.awt.event.ComponentListener#componentMoved(java.awt.event.ComponentEvent)
     */
    public void componentMoved(final ComponentEvent e) {
-      BusyBox.myLogger.entering("gov.ralritia.isu.gtv.core.gui.BusyBox", "componentMoved()", e);
+      myLogger.entering(MY_CLASS_NAME, "componentMoved()", e);
       this.setLocationRelativeTo(this.frame);
-      BusyBox.myLogger.exiting("gov.ralritia.isu.gtv.core.gui.BusyBox", "componentMoved()");
+      myLogger.exiting(MY_CLASS_NAME, "componentMoved()");
    }
 
    /*
@@ -158,9 +154,9 @@ public class BusyBox extends JFrame implements ComponentListener, WindowListener
     * @see java.awt.event.WindowListener#windowActivated(java.awt.event.WindowEvent)
     */
    public void windowActivated(final WindowEvent e) {
-      BusyBox.myLogger.entering("gov.ralritia.isu.gtv.core.gui.BusyBox", "windowActivated()", e);
+      myLogger.entering(MY_CLASS_NAME, "windowActivated()", e);
       this.toFront();
-      BusyBox.myLogger.exiting("gov.ralritia.isu.gtv.core.gui.BusyBox", "windowActivated()", e);
+      myLogger.exiting(MY_CLASS_NAME, "windowActivated()", e);
    }
 
    /*
@@ -189,9 +185,9 @@ public class BusyBox extends JFrame implements ComponentListener, WindowListener
     * @see java.awt.event.WindowListener#windowDeiconified(java.awt.event.WindowEvent)
     */
    public void windowDeiconified(final WindowEvent e) {
-      BusyBox.myLogger.entering("gov.ralritia.isu.gtv.core.gui.BusyBox", "windowDeiconified()", e);
+      myLogger.entering(MY_CLASS_NAME, "windowDeiconified()", e);
       this.setVisible(true);
-      BusyBox.myLogger.exiting("gov.ralritia.isu.gtv.core.gui.BusyBox", "windowDeiconified()", e);
+      myLogger.exiting(MY_CLASS_NAME, "windowDeiconified()", e);
    }
 
    /*
@@ -199,9 +195,9 @@ public class BusyBox extends JFrame implements ComponentListener, WindowListener
     * @see java.awt.event.WindowListener#windowIconified(java.awt.event.WindowEvent)
     */
    public void windowIconified(final WindowEvent e) {
-      BusyBox.myLogger.entering("gov.ralritia.isu.gtv.core.gui.BusyBox", "windowIconified()", e);
+      myLogger.entering(MY_CLASS_NAME, "windowIconified()", e);
       this.setVisible(false);
-      BusyBox.myLogger.exiting("gov.ralritia.isu.gtv.core.gui.BusyBox", "windowIconified()", e);
+      myLogger.exiting(MY_CLASS_NAME, "windowIconified()", e);
    }
 
    /*

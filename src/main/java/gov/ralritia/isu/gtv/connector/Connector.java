@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.List;
 
-public abstract interface Connector extends Serializable
+public interface Connector extends Serializable
 {
   public static final String CSV_FORMAT = ".*_\\d{8}_\\d{4}\\.(csv|CSV)";
   public static final String CSV = "CSV";
@@ -45,14 +45,14 @@ public abstract interface Connector extends Serializable
   public boolean isConnected();
 
   /**
-   * Lists all file names in the remote directory passed in. True means delete the files after listing them. False means do not delete the files.
+   * Lists all file names in the remote directory passed in. True means the names of directories are listed too. False means only files are listed.
    * 
    * @param strRemoteDirectory
-   * @param blnDelFilesAfterGet
+   * @param includeDirectories
    * @return file names
    * @throws ExploreException
    */
-  public List<String> listFileNames(String strRemoteDirectory, boolean blnDelFilesAfterGet) throws ExploreException;
+  public List<String> listFileNames(String strRemoteDirectory, boolean includeDirectories) throws ExploreException;
 
   /**
    * Lists all file names in the remote directory passed in that match the pattern passed in; if no files match an empty array list is returned.
@@ -126,61 +126,61 @@ public abstract interface Connector extends Serializable
   public boolean getFile(String strRemoteDirectory, String strFileName, String strLocalDirectory) throws ExploreException;
 
   /**
-   * This method sends the local file specified in the local directory to the remote directory. In addition, the file can be renamed by passing a new
-   * remote file name.
+   * This method sends the local file to the remote directory, where it keeps its name.
    * 
-   * @param pStrFileToStore -
-   *          the file we wanted to store on remote server
-   * @param pStrRemoteFileName -
-   *          the remote file name you want to store the file as.
-   * @param pBlnIsDelete -
-   *          if true, the local file is deleted after transmission, otherwise the file isn't deleted.
+   * @param remoteDirectory -
+   *          the remote directory to store the file in
+   * @param localFilePath -
+   *          the local file we want to store on remote server
+   * @param includeDirectories -
+   *          if true, a local directory is stored with all its contents, otherwise a directory isn't stored.
    * @return -- boolean true if file stored, false for any issues.
    * @throws ExploreException -
    *           if any exception occurs storing the local file on the remote server.
    */
-  public boolean storeFile(String pStrFileToStore, String pStrRemoteFileName, boolean pBlnIsDelete) throws ExploreException;
+  public boolean storeFile(String remoteDirectory, String localFilePath, boolean includeDirectories) throws ExploreException;
 
   /**
-   * Store all files from the strDirectoryName directory to the remote host.
+   * Store all files from the localDirectory directory to the remote host.
    * 
-   * @param strSourceDirectory
+   * @param remoteDirectory
+   *          Remote directory in which the directory is created
+   * @param localDirectory
    *          Directory to pull all files from and send to the remote host
-   * @param strDirectoryName
-   *          Directory name to create at the destination
    * @return boolean value indicates success or not
    * @throws ExploreException
    */
-  public boolean storeDirectory(String strSourceDirectory, File strDirectoryName) throws ExploreException;
+  public boolean storeDirectory(String remoteDirectory, File localDirectory) throws ExploreException;
 
   /**
-   * Calls Connector.storeDirectory(String strSourceDirectory, File strDirectoryName) for each element in directoryList, creating the sub directory on
-   * the destination host server.
+   * Calls Connector.storeFile(String remoteDirectory, String localFilePath, boolean includeDirectories) for each element in localFilesToTransfer.
+   * If not all could be stored, the files are copied to the local error directory.
    * 
-   * @param strLocalBaseDirectory
-   * @param directoryList
-   * @param strRemoteBaseDirectory
-   * @param blnRemovePath
-   * @param blnDeleteAfterGet
+   * @param remoteDirectory
+   * @param localFilesToTransfer
+   * @param localDirectory
+   *          the local error directory
+   * @param deleteOnSuccess
+   * @param includeDirectories
    * @return boolean - true if success, false otherwise
    */
-  public boolean storeFiles(String strLocalBaseDirectory, List<String> directoryList, String strRemoteBaseDirectory, boolean blnRemovePath,
-      boolean blnDeleteAfterGet) throws ExploreException;
+  public boolean storeFiles(String remoteDirectory, List<String> localFilesToTransfer, String localDirectory, boolean deleteOnSuccess,
+      boolean includeDirectories) throws ExploreException;
 
   /**
    * Pull the file, or files if a matching pattern, from the remote system and place in the specified location.
    * 
-   * @param strResourceName
-   *          file or matching pattern of target files
    * @param strRemoteDirectory
    *          Remote directory to pull from
+   * @param strResourceName
+   *          file or matching pattern of target files
    * @param strTargetDirectory
    *          Target directory
-   * @param blnDeleteAfterGet
-   *          true indicates delete the remote file after getting it
+   * @param includeDirectories
+   *          true indicates the files found in matching remote directories are pulled too
    * @throws ExploreException
    */
-  public boolean getFiles(String strResourceName, String strRemoteDirectory, String strTargetDirectory, boolean blnDeleteAfterGet)
+  public boolean getFiles(String strRemoteDirectory, String strResourceName, String strTargetDirectory, boolean includeDirectories)
       throws ExploreException;
 
   /**
@@ -211,14 +211,14 @@ public abstract interface Connector extends Serializable
    * This method copies a complete directory to another on the local server and onto a remote server.
    * 
    * @param pStrSourceDir -
-   *          the remote directory to copy, along with all contents.
+   *          the local directory to copy, along with all contents.
    * @param pDestDir -
-   *          the Destination to copy all contents of the pSrcDirectory
-   * @param pBlnOverwrite -
-   *          Boolean determines if the destination directory should be overwritten or not before executing the copy.
-   * @return -- boolean ApplicationConstants.SUCCESS if it copied, ApplicationConstants.FAILED if it didn't copy the pDirectory.
+   *          the Destination to copy all contents of the pStrSourceDir
+   * @param deleteOnSuccess -
+   *          Boolean determines if the source files should be deleted or not after a successful copy.
+   * @return -- boolean true if it copied, false if it didn't copy the pStrSourceDir.
    */
-  public boolean copyLocalDirectory(final String pStrSourceDir, final String pDestDir, boolean pBlnOverwrite);
+  public boolean copyLocalDirectory(final String pStrSourceDir, final String pDestDir, boolean deleteOnSuccess);
 
   /**
    * This method accepts an List of local files and the destination directory to copy them. The method checks to see if the array exists, is not null and
@@ -228,11 +228,13 @@ public abstract interface Connector extends Serializable
    *          the List with all the local files to send.
    * @param pDestDir -
    *          the String representing the destination dir
-   * @return boolean ApplicationConstants.SUCCESS if it copied, ApplicationConstants.FAILED if it didn't copy the pDirectory.
+   * @param deleteOnSuccess -
+   *          Boolean determines if the source files should be deleted or not after a successful copy.
+   * @return boolean true if it copied, false if it didn't copy the pAryFiles.
    * @throws ExploreException -
    *           exception occurs while copying remote files from the list resources
    */
-  public boolean copyLocalFiles(List<String> pAryFiles, String pDestDir, boolean pBlnOverwrite) throws ExploreException;
+  public boolean copyLocalFiles(List<String> pAryFiles, String pDestDir, boolean deleteOnSuccess) throws ExploreException;
 
   /**
    * Renames the strOldFileName in the strRemoteDirectory with the name strNewFileName.
@@ -277,13 +279,13 @@ public abstract interface Connector extends Serializable
   public void deleteArchivedFilesByMaxFiles(String archiveDirectory, int maxFiles) throws ExploreException;
 
   /**
-   * @param strResourceName
-   *          file or matching pattern of target files
+   * @param strRemoteDirectory
+   *          Remote directory whose files, and those of its sub directories, are pulled
    * @param pStrTargetDirectory
    *          Target directory
    * @throws ExploreException
    */
-  public void getAllFiles(String strResourceName, String pStrTargetDirectory) throws ExploreException;
+  public void getAllFiles(String strRemoteDirectory, String pStrTargetDirectory) throws ExploreException;
 
   /**
    * @return the local directory for this connector.

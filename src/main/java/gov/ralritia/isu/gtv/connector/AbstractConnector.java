@@ -211,7 +211,7 @@ public abstract class AbstractConnector implements Serializable, Connector {
             if (!ApplicationUtil.isNullOrEmpty(remoteDirectory) && !ApplicationUtil.isEmpty(localFilesToTransfer) && !ApplicationUtil.isNullOrEmpty(localDirectory)) {
 
                 // with SFTP the remote directory must be one configured for this connector
-                if (model.getProtocolType().equals("SFTP")
+                if (model.getProtocolType().equals(SFTP)
                         && (!model.getBaseRemoteDirectory().equalsIgnoreCase(remoteDirectory)
                         && !model.containsRemoteDirectory(remoteDirectory))) {
                     throw new ExploreException("Remote directory: " + remoteDirectory + " was not initialized with SFTPConnector ID: " + getModel().getConnectorId());

@@ -68,7 +68,7 @@ class FTPConnector extends AbstractConnector implements Serializable {
 					throw new ExploreException("Unable to parse host port value for FTPConnector with ID: " + getModel().getConnectorId(), fe);
 				}
 			} else {
-				client.connect(getModel().getHostname(), 21);
+				client.connect(getModel().getHostname(), org.apache.commons.net.ftp.FTP.DEFAULT_PORT);
 			}
 			myLogger.info("Connected to " + getModel().getHostname() + (!ApplicationUtil.isNullOrEmpty(getModel().getHostPort()) ? " using port: " + getModel().getHostPort() : ""));
 			int reply = this.client.getReplyCode();

@@ -65,7 +65,7 @@ public class TestApplication extends AbstractApplication implements IEmailable {
 	protected void process() throws Exception {
 		System.out.println("process");
 
-		logger = new ThreadLogger("gov.ralritia.isu.gtv.test.TestApplication", "ThreadLogger");
+		logger = new ThreadLogger(MY_CLASS_NAME, "ThreadLogger");
 		applicationLogger = ApplicationLogger.getInstance();
 
 	}

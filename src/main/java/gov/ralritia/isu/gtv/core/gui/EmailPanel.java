@@ -50,7 +50,7 @@ public class EmailPanel extends JPanel implements ActionListener, WindowListener
 	private JButton showEmailButton;
 	private JButton addEmail;
 	private JButton resetEmailList;
-	private static JList<String> listArea;;
+	private static JList<String> listArea;
 	private JTextField textBox;
 	private JScrollPane scrollPane;
 	private JFrame parentFrame;

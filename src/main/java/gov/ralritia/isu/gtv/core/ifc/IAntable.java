@@ -3,6 +3,7 @@ package gov.ralritia.isu.gtv.core.ifc;
 import gov.ralritia.isu.gtv.ant.AntProject;
 import gov.ralritia.isu.gtv.core.AbstractApplication;
 import gov.ralritia.isu.gtv.exception.AntProjectException;
+import gov.ralritia.isu.gtv.util.ApplicationConstants;
 import gov.ralritia.isu.gtv.util.ApplicationUtil;
 
 import java.io.Serializable;
@@ -13,7 +14,7 @@ public interface IAntable extends Serializable {
 
 	public static class AntableValidator {
 		public static void validate(AbstractApplication application) throws AntProjectException	{
-			if (ApplicationUtil.arrayContains("IAntable", application.getInterfaceNames())) {
+			if (ApplicationUtil.arrayContains(ApplicationConstants.IANTABLE, application.getInterfaceNames())) {
 				IAntable ifc = (IAntable)application;
 				if (ifc.getAntProject() == null) {
 					throw new NullPointerException("Variable antProject may not be null when implementing IAntable.");

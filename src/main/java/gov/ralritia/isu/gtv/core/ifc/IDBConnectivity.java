@@ -1,6 +1,7 @@
 package gov.ralritia.isu.gtv.core.ifc;
 
 import gov.ralritia.isu.gtv.core.AbstractApplication;
+import gov.ralritia.isu.gtv.util.ApplicationConstants;
 import gov.ralritia.isu.gtv.util.ApplicationUtil;
 
 import java.io.Serializable;
@@ -20,7 +21,7 @@ public interface IDBConnectivity extends Serializable {
 
 	public static class DBConnectivityValidator	{
 		public static void validate(AbstractApplication application) {
-			if (ApplicationUtil.arrayContains("IDBConnectivity", application.getInterfaceNames())) {
+			if (ApplicationUtil.arrayContains(ApplicationConstants.IDBCONNECTIVITY, application.getInterfaceNames())) {
 				IDBConnectivity ifc = (IDBConnectivity)application;
 				if (ApplicationUtil.isNullOrEmpty(ifc.getDatabaseDriver())) {
 					throw new NullPointerException( "Variable databaseDriver may not be null or blank when implementing IDBConnectivity.");

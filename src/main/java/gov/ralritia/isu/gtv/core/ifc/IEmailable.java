@@ -1,6 +1,7 @@
 package gov.ralritia.isu.gtv.core.ifc;
 
 import gov.ralritia.isu.gtv.core.AbstractApplication;
+import gov.ralritia.isu.gtv.util.ApplicationConstants;
 import gov.ralritia.isu.gtv.util.ApplicationUtil;
 
 import java.io.Serializable;
@@ -28,7 +29,7 @@ public interface IEmailable  extends Serializable {
 
 	public static class EmailableValidator {
 		public static void validate(AbstractApplication application) {
-			if (ApplicationUtil.arrayContains("IEmailable", application.getInterfaceNames())) {
+			if (ApplicationUtil.arrayContains(ApplicationConstants.IEMAILABLE, application.getInterfaceNames())) {
 				IEmailable ifc = (IEmailable)application;
 				if (ApplicationUtil.isNullOrEmpty(ifc.getEmailFrom())) {
 					throw new NullPointerException("Variable emailFrom may not be null or blank when implementing IEmailable.");

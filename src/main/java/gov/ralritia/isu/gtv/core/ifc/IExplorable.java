@@ -2,6 +2,7 @@ package gov.ralritia.isu.gtv.core.ifc;
 
 import gov.ralritia.isu.gtv.core.AbstractApplication;
 import gov.ralritia.isu.gtv.model.ExplorableModel;
+import gov.ralritia.isu.gtv.util.ApplicationConstants;
 import gov.ralritia.isu.gtv.util.ApplicationUtil;
 
 import java.io.Serializable;
@@ -17,7 +18,7 @@ public interface IExplorable extends Serializable {
 
 	public static class ExplorableValidator {
 		public static void validate(AbstractApplication application) {
-			if (ApplicationUtil.arrayContains("IExplorable", application.getInterfaceNames())) {
+			if (ApplicationUtil.arrayContains(ApplicationConstants.IEXPLORABLE, application.getInterfaceNames())) {
 				IExplorable ifc = (IExplorable)application;
 				ExplorableModel[] explores = ifc.getExplorableModels();
 				if (null == explores || explores.length <= 0) {

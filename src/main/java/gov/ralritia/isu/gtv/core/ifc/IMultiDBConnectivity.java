@@ -2,6 +2,7 @@ package gov.ralritia.isu.gtv.core.ifc;
 
 import gov.ralritia.isu.gtv.core.AbstractApplication;
 import gov.ralritia.isu.gtv.model.DBConnectionModel;
+import gov.ralritia.isu.gtv.util.ApplicationConstants;
 import gov.ralritia.isu.gtv.util.ApplicationUtil;
 
 import java.io.Serializable;
@@ -15,7 +16,7 @@ public interface IMultiDBConnectivity extends Serializable {
 
 	public static class MultiDBConnectivityValidator	{
 		public static void validate(AbstractApplication application) {
-			if (ApplicationUtil.arrayContains("IMultiDBConnectivity", application.getInterfaceNames())) {
+			if (ApplicationUtil.arrayContains(ApplicationConstants.IMULTIDBCONNECTIVITY, application.getInterfaceNames())) {
 				IMultiDBConnectivity ifc = (IMultiDBConnectivity)application;
 				DBConnectionModel[] connections = ifc.getDBConnectionModels();
 				if (null == connections || connections.length == 0) {

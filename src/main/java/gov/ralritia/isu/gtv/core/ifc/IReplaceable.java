@@ -1,6 +1,7 @@
 package gov.ralritia.isu.gtv.core.ifc;
 
 import gov.ralritia.isu.gtv.core.AbstractApplication;
+import gov.ralritia.isu.gtv.util.ApplicationConstants;
 import gov.ralritia.isu.gtv.util.ApplicationUtil;
 
 import java.io.Serializable;
@@ -27,7 +28,7 @@ public interface IReplaceable extends Serializable {
 
 	public static class ReplaceableValidator {
 		public static void validate(AbstractApplication application) {
-			if (ApplicationUtil.arrayContains("IReplaceable", application.getInterfaceNames())) {
+			if (ApplicationUtil.arrayContains(ApplicationConstants.IREPLACEABLE, application.getInterfaceNames())) {
 				IReplaceable ifc = (IReplaceable)application;
 				if (ApplicationUtil.isNullOrEmpty(ifc.getAdsSharedLocation())) {
 					throw new NullPointerException("Variable adsSharedLocation may not be null or blank when implementing IReplaceable.");

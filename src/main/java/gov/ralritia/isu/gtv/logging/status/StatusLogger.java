@@ -19,7 +19,7 @@ public final class StatusLogger extends GeorgeLogger {
 	private static StatusLogger instance;
 
 	private StatusLogger() {
-		super("statuses"); //$NON-NLS-1$
+		super(ApplicationConstants.STATUSES);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class StatusLogger extends GeorgeLogger {
 			for (int i = 0; i < count; i++) {
 				File file = allFiles[i];
 
-				if (!file.isDirectory() && file.getName().startsWith("statuses")) { //$NON-NLS-1$
+				if (!file.isDirectory() && file.getName().startsWith(ApplicationConstants.STATUSES)) {
 					file.delete();
 				}
 			}
@@ -71,7 +71,7 @@ public final class StatusLogger extends GeorgeLogger {
 
 		private static final long serialVersionUID = 1L;
 
-		private String status = "PROCESSING"; //$NON-NLS-1$
+		private String status = ApplicationConstants.STATUS_PROCESSING;
 
 		/**
 		 * 

@@ -101,7 +101,7 @@ public class StatusMessages extends ArrayList<StatusMessage> implements Serializ
 		String absolutePath = ""; //$NON-NLS-1$
 		File[] files = file.listFiles(new FileFilter() {
 			public boolean accept(File f) {
-				return (f.isDirectory() || f.isFile() && (f.getName().startsWith("statuses") && f.getName().endsWith(".log"))) ? true : false; //$NON-NLS-1$ //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$
+				return f.isDirectory() || f.isFile() && (f.getName().startsWith(ApplicationConstants.STATUSES) && f.getName().endsWith(ApplicationConstants.LOG_SUFFIX));
 			}
 		});
 
@@ -109,7 +109,7 @@ public class StatusMessages extends ArrayList<StatusMessage> implements Serializ
 			final int count = files.length;
 			for (int i = 0; i < count; i++) {
 				if ("".equals(absolutePath)) { //$NON-NLS-1$
-					if (files[i].isFile() && (files[i].getName().startsWith("statuses") && files[i].getName().endsWith(".log"))) { //$NON-NLS-1$ //$NON-NLS-2$  //$NON-NLS-3$
+					if (files[i].isFile() && (files[i].getName().startsWith(ApplicationConstants.STATUSES) && files[i].getName().endsWith(ApplicationConstants.LOG_SUFFIX))) {
 						try {
 							absolutePath = files[i].getParentFile().getCanonicalPath();
 						} catch (IOException e) {
@@ -185,7 +185,7 @@ public class StatusMessages extends ArrayList<StatusMessage> implements Serializ
 
 				@Override
 				public boolean accept(File file) {
-					return (file.getName().startsWith("statuses") && file.getName().endsWith(".log")) ? true : false; //$NON-NLS-1$ //$NON-NLS-2$  //$NON-NLS-3$
+					return file.getName().startsWith(ApplicationConstants.STATUSES) && file.getName().endsWith(ApplicationConstants.LOG_SUFFIX);
 				}
 			});
 

@@ -36,12 +36,12 @@ public class ANTScriptLauncher implements Serializable
   private AntProject project;
 
   /**
-   * @param pxyAntProject
+   * @param antProject
    *          the AntProject to launch
    */
-  public ANTScriptLauncher(AntProject pxyAntProject)
+  public ANTScriptLauncher(AntProject antProject)
   {
-    this.project = pxyAntProject;
+    this.project = antProject;
   }
 
   /**

@@ -91,12 +91,12 @@ public class AntProject extends Project
   }
 
   /**
-   * @param pAryrReturnValues
+   * @param pAryReturnValues
    *          the returnValues to set
    */
-  public void setReturnValues(String[] pAryrReturnValues)
+  public void setReturnValues(String[] pAryReturnValues)
   {
-    this.returnValues = pAryrReturnValues;
+    this.returnValues = pAryReturnValues;
   }
 
   /**

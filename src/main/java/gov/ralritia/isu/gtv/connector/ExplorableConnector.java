@@ -98,15 +98,15 @@ public class ExplorableConnector implements Serializable
   }
 
   /**
-   * @param pProperty
+   * @param connectionId
    *          the connection ID of the configured remote host
    * @return Connector - either an FTP connection or SFTP connection object
    * @throws ExploreException
    *           - throws an exception if a connection can't be established.
    */
-  public static Connector getConnector(String pProperty) throws ExploreException
+  public static Connector getConnector(String connectionId) throws ExploreException
   {
-    myLogger.entering(MY_CLASS_NAME, "getConnnector", new Object[] { pProperty});
+    myLogger.entering(MY_CLASS_NAME, "getConnnector", new Object[] { connectionId});
 
     Connector connector = null;
     ExplorableModel explorableModel = null;
@@ -115,7 +115,7 @@ public class ExplorableConnector implements Serializable
     {
 
       // Verify the the connectionId passed in is not null or empty
-      if (ApplicationUtil.isNullOrEmpty(pProperty))
+      if (ApplicationUtil.isNullOrEmpty(connectionId))
       {
         throw new ExploreException("The connectionId is null or empty. No remote host connection model exists with that ID.");
       }
@@ -127,15 +127,15 @@ public class ExplorableConnector implements Serializable
       }
 
       // Get the ExplorableModel
-      explorableModel = expModels.get(pProperty);
+      explorableModel = expModels.get(connectionId);
 
       if (null == explorableModel)
       {
-        throw new ExploreException("A remote host connection configuration does not exist with the connection ID " + pProperty);
+        throw new ExploreException("A remote host connection configuration does not exist with the connection ID " + connectionId);
       }
 
       // Get the connection based on protocol type
-      if (explorableModel.getProtocolType().equalsIgnoreCase(Connector.SFTP) == true)
+      if (explorableModel.getProtocolType().equalsIgnoreCase(Connector.SFTP))
       {
         connector = new SFTPConnector(explorableModel);
       }

@@ -14,7 +14,7 @@ import gov.ralritia.isu.gtv.exception.PrepareException;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 13: an IAntable application launches its Ant script.
+ * An IAntable application launches its Ant script.
  */
 class AntTest {
 

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11: FTP transfer through ExplorableConnector against a real FTP server on this machine.
+ * FTP transfer through ExplorableConnector against a real FTP server on this machine.
  */
 class FTPConnectorTest extends ConnectorTestBase {
 

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12: SFTP transfer through ExplorableConnector against a real SFTP server on this machine (port 22, which
+ * SFTP transfer through ExplorableConnector against a real SFTP server on this machine (port 22, which
  * SFTPConnector connects to).
  */
 class SFTPConnectorTest extends ConnectorTestBase {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: an application refuses to start on bad preparation.
+ * An application refuses to start on bad preparation.
  */
 class PrepareTest {
 

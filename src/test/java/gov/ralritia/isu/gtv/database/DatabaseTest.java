@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 9 and 10: one database and several, configured through an application's interfaces.
+ * One database and several, configured through an application's interfaces.
  */
 class DatabaseTest {
 

@@ -28,7 +28,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * Job 8: every EmailSender.send form, its fields given or taken from the configuration.
+ * Every EmailSender.send form, its fields given or taken from the configuration.
  */
 class EmailSenderTest {
 

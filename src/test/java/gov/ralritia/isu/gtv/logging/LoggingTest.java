@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 5, 7 and 14: the status log read back, thread logging, the application messages and the CSV result file.
+ * The status log read back, thread logging, the application messages and the CSV result file.
  */
 class LoggingTest {
 

@@ -30,8 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 and 6 as the managers carry them: the configuration written from the interfaces, the logging levels, and
- * the window settings of job 15.
+ * The managers: the configuration written from the interfaces, the logging levels, and the window settings.
  */
 class ManagersTest {
 

@@ -42,7 +42,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 /**
- * Jobs 16, 17 and 18: the e-mail panel, the busy box and the error dialog in TestGuiApplication's window.
+ * The e-mail panel, the busy box and the error dialog in TestGuiApplication's window.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GuiControlsTest {

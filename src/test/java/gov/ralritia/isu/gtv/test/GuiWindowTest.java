@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import com.icegreen.greenmail.util.GreenMail;
 
 /**
- * Job 15: TestGuiApplication's window, closed as a user closes it, in a process of its own since the close exits.
+ * TestGuiApplication's window, closed as a user closes it, in a process of its own since the close exits.
  */
 class GuiWindowTest {
 

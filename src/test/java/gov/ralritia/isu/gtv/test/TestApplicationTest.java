@@ -26,7 +26,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 /**
- * Jobs 1, 3 and 4: TestApplication run headless from its main, as its users start it.
+ * TestApplication run headless from its main, as its users start it: its run, completion mail and log clean-up.
  */
 class TestApplicationTest {
 

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 19: the file, date and other helpers on this machine.
+ * The file, date and other helpers on this machine.
  */
 class HelpersTest {
 
